@@ -157,8 +157,8 @@ public class SplashActivity extends Activity implements AsyncTaskCompleteListene
 								db.insertClientInfo(companyCode, appServiceLink, appTitle, appSubTitle, strBase64Image);
 							}
 							db.close();
+							getCompInfoFromService(appServiceIP + "/CommonWS.svc/GetRegCompDetails");
 						}
-					   getCompInfoFromService(appServiceIP + "/CommonWS.svc/GetRegCompDetails");
 					}
 
 				} else {
@@ -332,8 +332,8 @@ public class SplashActivity extends Activity implements AsyncTaskCompleteListene
 										db.insertClientInfo(companyCode, appServiceLink, appTitle, appSubTitle, strBase64Image);
 									}
 									db.close();
+									getRegCompDetailsApi(appServiceIP + "/CommonWS.svc");
 								}
-								getRegCompDetailsApi(appServiceIP + "/CommonWS.svc");
 							}
 						} else if (status == -1) {
 							C4UProfessionalsHelper.showToast(SplashActivity.this,
