@@ -72,7 +72,7 @@ public class ClientsList extends SlidingFragmentActivity implements AdapterView.
 
         // The list comes only from the "Client_list" extra. The adapter and onItemClick both index
         // into this same list, so row positions match.
-        clientList = (List<Client>) getIntent().getParcelableArrayListExtra("Client_list");
+        clientList = getIntent().getParcelableArrayListExtra("Client_list");
 
 
         ListView listView = (ListView) findViewById(R.id.listview);

@@ -65,7 +65,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			startActivity(intent);
 			break;
 		case R.id.need_help_registering:
-			C4UProfessionalsHelper.animatedStartActivity(MainActivity.this, NeedHelpActivity.class);
+			C4UProfessionalsHelper.animatedStartActivity(MainActivity.this, HelpAndSupportCenterActivity.class);
 
 			break;
 

@@ -480,7 +480,7 @@ public class PersonalDetailsActivity extends SlidingFragmentActivity implements 
         ProgressDialog progressDialog;
         progressDialog = C4UProfessionalsHelper.progressDialog(this, getResources().getString(R.string.loading_dialog));
         progressDialog.show();
-        Map<String, Object> jsonParams = new HashMap<String, Object>();
+        Map<String, String> jsonParams = new HashMap<String, String>();
         // ProfDtl is sent as the text of the JSON array, not as a nested object.
         jsonParams.put("ProfDtl", creatJSon().toString());
         SharedPreferences preferences = getSharedPreferences("C4U_PROFESSIONAL_PREFERNCE", Context.MODE_PRIVATE);

@@ -146,7 +146,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.call_button:
-                startActivity(new Intent(RegistrationActivity.this, NeedHelpActivity.class));
+                startActivity(new Intent(RegistrationActivity.this, HelpAndSupportCenterActivity.class));
                 break;
 
             case R.id.register_button:

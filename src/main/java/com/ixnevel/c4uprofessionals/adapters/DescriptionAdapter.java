@@ -68,6 +68,11 @@ public class DescriptionAdapter implements SpinnerAdapter {
 	}
 
 	@Override
+	public int getCount() {
+	    return data.size();
+	}
+
+	@Override
 	public Object getItem(int postion)	{
 	    return data.get(postion);
 	}
