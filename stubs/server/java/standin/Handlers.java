@@ -176,7 +176,9 @@ class Handlers {
 	}
 
 	private JsonObject forgotPassword(AgencyServer.Call c) {
-		JsonObject prof = agency.professional(c.field("UserId"));
+		// The app sends " " as UserId when only the e-mail address is typed on a new device.
+		JsonObject prof = blank(c.field("UserId")) ? agency.find("Professionals", "Email", c.field("EmailId"))
+				: agency.professional(c.field("UserId"));
 		if (prof == null) {
 			return answer("-1", "No professional is registered with this User ID.");
 		}

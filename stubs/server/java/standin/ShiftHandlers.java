@@ -131,7 +131,6 @@ class ShiftHandlers {
 		out.addProperty("DelLoc", client.getAsJsonArray("Areas").toString());
 		out.addProperty("AlocShift", client.getAsJsonArray("ShiftTypes").toString());
 		out.addProperty("BookingOdrNo", one(row("OdrNoRequired", s(client, "OdrNoRequired"))).toString());
-		out.addProperty("OdrNoRequired", s(client, "OdrNoRequired"));
 		return out;
 	}
 

@@ -383,6 +383,7 @@ public class ClientsList extends SlidingFragmentActivity implements AdapterView.
         Intent intent = new Intent();
         intent.putExtra("back", true);
         setResult(RESULT_OK, intent);
+        super.onBackPressed();
     }
 
     /**

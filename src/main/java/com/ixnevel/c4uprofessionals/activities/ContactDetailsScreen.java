@@ -668,15 +668,16 @@ public class ContactDetailsScreen extends SlidingFragmentActivity implements
 	}
 
 	/**
-	 * This updates the existing contactDetails in place, so it must be non-null. Only
-	 * JSONException is caught, and a null contactDetails throws instead. With several array
-	 * elements, the last one wins.
+	 * This updates contactDetails in place, starting an empty one when nothing was saved when the
+	 * screen loaded. With several array elements, the last one wins.
 	 */
 	protected void getResetData(String response) {
 		try {
 			JSONArray jarray = new JSONArray(response);
 			for (int i = 0; i < jarray.length(); i++) {
 				JSONObject jsonObject = new JSONObject(jarray.getString(i));
+				if (contactDetails == null)
+					contactDetails = new ContactDetail("", "", "", "", "", "", "", "");
 				contactDetails.setContactPref(jsonObject.getString("PhPref").trim());
 				contactDetails.setPhn(jsonObject.getString("PhNo").trim());
 				contactDetails.setEarlyTime(jsonObject.getString("ErlyTm").trim()); 

@@ -11,21 +11,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixnevel.c4uprofessionals.R;
-import com.ixnevel.c4uprofessionals.utility.ClientJSonLocator;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
-import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 
 /**
  * Picks one or more shift dates. Tapping a day in the calendar adds it, or removes it when already
  * picked; tapping a picked date in the list removes it. Days before today cannot be picked. Done
- * returns RESULT_OK with "date_list": the dates in calendar order, each as "d-M-yyyy" with a
+ * returns RESULT_OK with "date_list": the dates in the order picked, each as "d-M-yyyy" with a
  * ZERO-BASED month (5 April 2024 is "5-3-2024"), the form OrdersFragment reads. Back cancels.
  */
 public class MyCalendarActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener {
@@ -54,25 +49,6 @@ public class MyCalendarActivity extends Activity implements View.OnClickListener
 		today.set(Calendar.SECOND, 0);
 		today.set(Calendar.MILLISECOND, 0);
 
-		// Starts from the dates already chosen for the booking (stored as MM/dd/yyyy), leaving out
-		// any that have passed since.
-		List<String> shiftDates = ClientJSonLocator.getInstance().getBookingdeatils().getShiftDate();
-		if (shiftDates != null) {
-			SimpleDateFormat sf = new SimpleDateFormat("MM/dd/yyyy");
-			for (String shiftDate : shiftDates) {
-				try {
-					Date date = sf.parse(shiftDate);
-					if (!date.before(today.getTime())) {
-						Calendar cal = Calendar.getInstance();
-						cal.setTime(date);
-						toggleDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
-					}
-				} catch (ParseException e) {
-					e.printStackTrace();
-				}
-			}
-		}
-
 		CalendarView calendarView = (CalendarView) findViewById(R.id.calendar_view);
 		calendarView.setMinDate(today.getTimeInMillis());
 		calendarView.setOnDateChangeListener(new CalendarView.OnDateChangeListener() {
@@ -91,36 +67,20 @@ public class MyCalendarActivity extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * Adds the day to the picked dates, or removes it when it is there already, and keeps both
-	 * lists in calendar order.
+	 * Adds the day to the picked dates, or removes it when it is there already.
 	 */
 	private void toggleDate(int year, int month, int dayOfMonth) {
 		String date = dayOfMonth + "-" + month + "-" + year;
-		if (!dateList.remove(date)) {
-			dateList.add(date);
-		}
-		Collections.sort(dateList, new Comparator<String>() {
-			@Override
-			public int compare(String first, String second) {
-				return Integer.compare(sortKey(first), sortKey(second));
-			}
-		});
-		SimpleDateFormat labelFormat = new SimpleDateFormat("dd MMM yyyy");
-		labelList.clear();
-		for (String picked : dateList) {
-			String[] parts = picked.split("-");
+		int at = dateList.indexOf(date);
+		if (at >= 0) {
+			dateList.remove(at);
+			labelList.remove(at);
+		} else {
 			Calendar cal = Calendar.getInstance();
-			cal.set(Integer.parseInt(parts[2]), Integer.parseInt(parts[1]), Integer.parseInt(parts[0]));
-			labelList.add(labelFormat.format(cal.getTime()));
+			cal.set(year, month, dayOfMonth);
+			dateList.add(date);
+			labelList.add(new SimpleDateFormat("dd MMM yyyy").format(cal.getTime()));
 		}
-	}
-
-	/**
-	 * "d-M-yyyy" as yyyyMMdd, for example "5-3-2024" gives 20240305.
-	 */
-	private static int sortKey(String date) {
-		String[] parts = date.split("-");
-		return Integer.parseInt(parts[2]) * 10000 + Integer.parseInt(parts[1]) * 100 + Integer.parseInt(parts[0]);
 	}
 
 	@Override

@@ -8,8 +8,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.Spinner;
 
 import com.ixnevel.c4uprofessionals.R;
@@ -26,22 +24,23 @@ import com.ixnevel.c4uprofessionals.utility.ProfessionalJsonLocator;
 import java.util.regex.Pattern;
 
 /**
- * Screen for entering the personal details of a professional being created. It reads and writes
- * the shared ProfessionalJsonLocator instance. Done replaces its PersonalDetails and returns
- * RESULT_OK with "refresh" set to true.
+ * Screen for entering the personal details of a professional being created: the names, the e-mail
+ * address the login details are sent to, the gender and the designation. It reads and writes the
+ * shared ProfessionalJsonLocator instance. Done replaces its PersonalDetails and returns RESULT_OK
+ * with "refresh" set to true.
  */
 public class PersonalDetailProfessional extends SlidingFragmentActivity
 		implements WebServiceJsonInterface, View.OnClickListener {
 	private DescriptionAdapter designationAdapter;
 	private Spinner genderSpinner, designationspinner;
-	private EditText fistNameEdit, lastNameEdit, preferrdNameEdit;
+	private EditText fistNameEdit, lastNameEdit, preferrdNameEdit, emailEdit;
 
 	private ProfessionalJsonLocator professionalJsonLocator;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.personal_details);
+		setContentView(R.layout.personaldetailprofessional);
 		professionalJsonLocator = ProfessionalJsonLocator.getInstance();
 		LeftNavigationMenuHelper.smoothLeftRightNavigation(this);
 		genderSpinner = (Spinner) findViewById(R.id.spinner1);
@@ -49,6 +48,7 @@ public class PersonalDetailProfessional extends SlidingFragmentActivity
 		fistNameEdit = (EditText) findViewById(R.id.first_name_edit);
 		lastNameEdit = (EditText) findViewById(R.id.last_name_edit);
 		preferrdNameEdit = (EditText) findViewById(R.id.preferred_name_edit);
+		emailEdit = (EditText) findViewById(R.id.email_edit);
 
 		FontableTextView leftnavTExt, title, doneBtn;
 		leftnavTExt = (FontableTextView) findViewById(R.id.left_nav);
@@ -61,16 +61,6 @@ public class PersonalDetailProfessional extends SlidingFragmentActivity
 		leftnavTExt.setOnClickListener(this);
 		doneBtn.setOnClickListener(this);
 
-		// extra 8dp left padding for the radio buttons, as on the Personal Details screen
-		RadioButton male = (RadioButton) findViewById(R.id.male);
-		RadioButton female = (RadioButton) findViewById(R.id.female);
-		float scale = getResources().getDisplayMetrics().density;
-		int dpAsPixels = (int) (8 * scale + 0.5f);
-		male.setPadding(male.getPaddingLeft() + dpAsPixels, male.getPaddingTop(),
-				male.getPaddingRight(), male.getPaddingBottom());
-		female.setPadding(female.getPaddingLeft() + dpAsPixels, female.getPaddingTop(),
-				female.getPaddingRight(), female.getPaddingBottom());
-
 		// The designations were loaded by CreateProfessional (GetAppProfDetail); index 0 is the
 		// "Select Designation" placeholder with an empty id.
 		designationAdapter = new DescriptionAdapter(professionalJsonLocator.getDesignationList(), this);
@@ -81,13 +71,12 @@ public class PersonalDetailProfessional extends SlidingFragmentActivity
 			fistNameEdit.setText(C4UProfessionalsHelper.ISnull(personalDetails.getFirstName()));
 			lastNameEdit.setText(C4UProfessionalsHelper.ISnull(personalDetails.getLastName()));
 			preferrdNameEdit.setText(C4UProfessionalsHelper.ISnull(personalDetails.getPreferredName()));
+			emailEdit.setText(C4UProfessionalsHelper.ISnull(personalDetails.getEmail()));
 			// M, F and N are the codes written by Done below, in the same table as on the
 			// Personal Details screen.
 			if ("M".equals(personalDetails.getGender())) {
-				male.setChecked(true);
 				genderSpinner.setSelection(0);
 			} else if ("F".equals(personalDetails.getGender())) {
-				female.setChecked(true);
 				genderSpinner.setSelection(1);
 			} else if ("N".equals(personalDetails.getGender())) {
 				genderSpinner.setSelection(2);
@@ -147,11 +136,17 @@ public class PersonalDetailProfessional extends SlidingFragmentActivity
 				break;
 			case R.id.done_button:
 				// Same checks as the Personal Details screen: the first name is mandatory, and no
-				// name may hold a character other than a letter, digit, space or double quote.
+				// name may hold a character other than a letter, digit, space or double quote. The
+				// e-mail address is mandatory too, since the login details are sent to it.
 				if (fistNameEdit.getText() == null || fistNameEdit.getText().toString().equals("")) {
 					fistNameEdit.setBackgroundDrawable(
 							getResources().getDrawable(R.drawable.edit_text_background_with_red_border));
 					fistNameEdit.setError("First Name is mandatory.");
+					return;
+				}
+				if (emailEdit.getText().toString().trim().equals("")) {
+					emailEdit.setBackgroundDrawable(
+							getResources().getDrawable(R.drawable.edit_text_background_with_red_border));
 					return;
 				}
 				Pattern p = Pattern.compile("[^A-Za-z0-9\" \"]");
@@ -166,24 +161,15 @@ public class PersonalDetailProfessional extends SlidingFragmentActivity
 					return;
 				}
 
-				// When the radio group is shown it decides the gender, otherwise the spinner does,
-				// as on the Personal Details screen. No radio checked leaves the gender empty.
-				String gender = "";
-				RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radiogroup);
-				if (radioGroup.getVisibility() == View.VISIBLE) {
-					if (radioGroup.getCheckedRadioButtonId() == R.id.male) {
-						gender = "M";
-					} else if (radioGroup.getCheckedRadioButtonId() == R.id.female) {
-						gender = "F";
-					}
+				// The gender spinner's rows 0, 1 and 2 give M, F and N, as on the Personal Details
+				// screen.
+				String gender;
+				if (genderSpinner.getSelectedItemId() == 0) {
+					gender = "M";
+				} else if (genderSpinner.getSelectedItemId() == 1) {
+					gender = "F";
 				} else {
-					if (genderSpinner.getSelectedItemId() == 0) {
-						gender = "M";
-					} else if (genderSpinner.getSelectedItemId() == 1) {
-						gender = "F";
-					} else {
-						gender = "N";
-					}
+					gender = "N";
 				}
 
 				// The placeholder row (position 0) or no selection stores an empty designation.
@@ -197,11 +183,12 @@ public class PersonalDetailProfessional extends SlidingFragmentActivity
 					designationName = designation.getDescription();
 				}
 
-				// Builds a fresh PersonalDetails. The id is not known yet and the layout has no
-				// email field, so both are left empty; CreateProfessional sends no qualification.
+				// Builds a fresh PersonalDetails. The id is not known yet, so it is left empty;
+				// CreateProfessional sends no qualification.
 				professionalJsonLocator.setPersonalDetails(new PersonalDetails("",
 						fistNameEdit.getText().toString(), lastNameEdit.getText().toString(), gender,
-						designationId, "", preferrdNameEdit.getText().toString(), designationName, ""));
+						designationId, emailEdit.getText().toString().trim(), preferrdNameEdit.getText().toString(),
+						designationName, ""));
 
 				Intent intent = new Intent();
 				// The "refresh" extra tells the calling screen to reload the personal details.

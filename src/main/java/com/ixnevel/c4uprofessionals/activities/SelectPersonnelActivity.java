@@ -44,7 +44,7 @@ public class SelectPersonnelActivity extends Activity implements WebServiceJsonI
      */
     private List<Object[]> alphabet = new ArrayList<Object[]>();
     /**
-     * Maps a first character, as it appears in the name, to the row index of its section header.
+     * Maps a first character, upper-cased as in alphabet, to the row index of its section header.
      * For the names Anna, Alan, Ben this gives A→0 and B→3.
      */
     private HashMap<String, Integer> sections = new HashMap<String, Integer>();
@@ -105,7 +105,7 @@ public class SelectPersonnelActivity extends Activity implements WebServiceJsonI
                 }
                 if (!currentHeader.equals(header)) {
                     rows.add(new AlphabetListAdapter.Section(currentHeader));
-                    sections.put(currentHeader, itemCount);
+                    sections.put(currentHeader.toUpperCase(Locale.UK), itemCount);
                 }
                 rows.add(personnel);
                 header = currentHeader;

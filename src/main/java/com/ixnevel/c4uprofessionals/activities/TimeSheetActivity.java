@@ -226,7 +226,7 @@ public class TimeSheetActivity extends SlidingFragmentActivity implements
 						timesheet_det_obj.getString("TimeSheetNo"),
 						timesheet_det_obj.getString("ShiftDate"),
 						timesheet_det_obj.getString("ServiceLoc"),
-						timesheet_det_obj.getString("QualCode"),
+						timesheet_det_obj.getString("ServiceLoc"),
 						timesheet_det_obj.getString("MealBreakMins"),
                         timesheet_det_obj.getString("TsChanges"));
 

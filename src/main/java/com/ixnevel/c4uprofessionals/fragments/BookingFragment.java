@@ -128,7 +128,7 @@ public class BookingFragment extends Fragment implements AdapterView.OnItemClick
                 setView(false);
                 appProfShiftCountApi();
             }
-            clientName.setText(((MainFragmentActivity) getActivity()).clientJSonLocator.getClientInfo().getClientNAme());
+            clientName.setText(((MainFragmentActivity) getActivity()).bookingJsonLocator.getClientInfo().getClientNAme());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1462,7 +1462,7 @@ public class OrdersFragment extends Fragment implements AdapterView.OnItemClickL
                                 if (array.length() > 0) {
                                     JSONObject jobj = new JSONObject(array.getString(0));
                                     if (jobj.has("OdrNoRequired") && !jobj.getString("OdrNoRequired").equals("")) {
-                                        ((MainFragmentActivity) Objects.requireNonNull(getActivity())).clientJSonLocator.setOrder_reqired(Integer.parseInt(response.body().get(0).getOdrNoRequired()));
+                                        ((MainFragmentActivity) Objects.requireNonNull(getActivity())).clientJSonLocator.setOrder_reqired(Integer.parseInt(jobj.getString("OdrNoRequired")));
                                     }
                                 }
                             }

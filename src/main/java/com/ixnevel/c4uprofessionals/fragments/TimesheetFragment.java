@@ -328,7 +328,7 @@ public class TimesheetFragment extends Fragment implements AdapterView.OnItemCli
 				String timesheet =obj.getString(i);
 				JSONObject jsonobj =new JSONObject(timesheet);
 				listItems.add(new TimeSheetDetails(jsonobj.getString("MbrName"),jsonobj.getString("MbrId"),jsonobj.getString("TimeSheetNo"),jsonobj.getString("ShiftDate"),jsonobj.getString("ServiceLoc"),
-						jsonobj.getString("QualCode"),jsonobj.getString("MealBreakMins"),jsonobj.getString("TsChanges")));
+						jsonobj.getString("ServiceLoc"),jsonobj.getString("MealBreakMins"),jsonobj.getString("TsChanges")));
 
 
 			}

@@ -95,7 +95,7 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	public void setShadowDrawable(int resId) {
-		shadowDrawable = getContext().getResources().getDrawable(resId);
+		shadowDrawable = getContext().getDrawable(resId);
 		invalidate();
 	}
 

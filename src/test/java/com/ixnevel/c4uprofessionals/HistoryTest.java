@@ -1,0 +1,135 @@
+package com.ixnevel.c4uprofessionals;
+
+import static com.ixnevel.c4uprofessionals.BookingsTest.message;
+import static com.ixnevel.c4uprofessionals.BookingsTest.settle;
+import static com.ixnevel.c4uprofessionals.BookingsTest.shifts;
+import static com.ixnevel.c4uprofessionals.BookingsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixnevel.c4uprofessionals.activities.ActionDetailHistoryScreen;
+import com.ixnevel.c4uprofessionals.activities.ActionsListHistoryScreen;
+import com.ixnevel.c4uprofessionals.activities.ClientsList;
+import com.ixnevel.c4uprofessionals.activities.MainFragmentActivity;
+import com.ixnevel.c4uprofessionals.model.Client;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** History tab: the counts of past shifts, the past shifts of one kind and one of them. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryTest {
+	private MainFragmentActivity main;
+	private View tab;
+
+	@Before
+	public void setUp() throws Exception {
+		Agency.behindLicence();
+		Agency.loggedIn("PRF0000001", "demo1234");
+		MainFragmentActivity.changeTabFlag = 0;
+		history();
+	}
+
+	@After
+	public void tearDown() {
+		Agency.stop();
+	}
+
+	@Test
+	public void countsOfTheChosenClientOpenItsPastShifts() throws Exception {
+		assertEquals("Bookings History", ((TextView) main.findViewById(R.id.title1)).getText().toString());
+		assertEquals("SUNRISE NURSING HOME", text(tab, R.id.client_name));
+		assertEquals(View.VISIBLE, tab.findViewById(R.id.inst).getVisibility());
+		List<String> rows = new ArrayList<String>();
+		ListView list = tab.findViewById(R.id.listview);
+		for (int i = 0; i < list.getChildCount(); i++)
+			rows.add(text(list.getChildAt(i), R.id.text1) + " " + text(list.getChildAt(i), R.id.text2));
+		assertEquals("[Booked 4, Cancelled 2, Unfilled 2]", rows.toString());
+		list.performItemClick(null, 2, 2);
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(ActionsListHistoryScreen.class.getName(), next.getComponent().getClassName());
+		assertEquals("Unfilled", next.getStringExtra("selection_Type"));
+	}
+
+	@Test
+	public void pastShiftsOfOneKindOpenOne() throws Exception {
+		ActionsListHistoryScreen list = list(2);
+		assertEquals("Unfilled", text(list.getWindow().getDecorView(), R.id.title1));
+		assertEquals("[AM EN, NIGHT RN]", shifts(list));
+		assertEquals(day(-7), text(((ListView) list.findViewById(R.id.listview)).getChildAt(0), R.id.text1));
+		((ListView) list.findViewById(R.id.listview)).performItemClick(null, 1, 1);
+		Intent next = shadowOf(list).getNextStartedActivity();
+		assertEquals(ActionDetailHistoryScreen.class.getName(), next.getComponent().getClassName());
+		assertEquals("S1107 0 Unfilled CL001", next.getStringExtra("Shift_ID") + " " + next.getStringExtra("Member_ID") + " "
+				+ next.getStringExtra("selection_Type") + " " + ((Client) next.getParcelableExtra("Client_info")).getClientId());
+	}
+
+	@Test
+	public void pastShiftShowsItsDetailsAndBackCloses() throws Exception {
+		ActionsListHistoryScreen list = list(0);
+		assertEquals("[PM EN CIARA DOYLE, AM RN ANNA BYRNE, NIGHT RN BRIAN COLLINS, AM RN EMMA FARRELL]", shifts(list));
+		ActionDetailHistoryScreen detail = open(list, 0);
+		View screen = detail.getWindow().getDecorView();
+		assertEquals("Booked SUNRISE NURSING HOME", text(screen, R.id.title1) + " " + text(screen, R.id.client_name));
+		assertEquals(day(-2) + "   15:00 - 23:30", text(screen, R.id.date_and_day));
+		assertEquals("PM WARD A EN Wound Care CIARA DOYLE", text(screen, R.id.shift_type) + " " + text(screen, R.id.address) + " "
+				+ text(screen, R.id.qualification) + " " + text(screen, R.id.expertise) + " " + text(screen, R.id.member_name));
+		screen.findViewById(R.id.left_side_navigation).performClick();
+		assertTrue(detail.isFinishing());
+		// S1108 is locked by the agency: its detail closes and the list shows the alert
+		ActionDetailHistoryScreen locked = open(list, 3);
+		assertTrue(locked.isFinishing());
+		shadowOf(list).receiveResult(locked.getIntent(), shadowOf(locked).getResultCode(), shadowOf(locked).getResultIntent());
+		assertEquals("This shift has been locked by Agency. Please try later.", message());
+	}
+
+	/** Opens the History tab and picks the first client, as the app asks with several clients. */
+	private void history() throws Exception {
+		main = Robolectric.buildActivity(MainFragmentActivity.class, new Intent()).setup().get();
+		main.tHost.setCurrentTab(3);
+		Intent picker = shadowOf(main).getNextStartedActivity();
+		ClientsList clients = Robolectric.buildActivity(ClientsList.class, picker).setup().get();
+		((ListView) clients.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+		shadowOf(main).receiveResult(picker, shadowOf(clients).getResultCode(), shadowOf(clients).getResultIntent());
+		settle();
+		tab = main.getSupportFragmentManager().findFragmentByTag("History").getView();
+	}
+
+	private ActionsListHistoryScreen list(int row) throws Exception {
+		((ListView) tab.findViewById(R.id.listview)).performItemClick(null, row, row);
+		ActionsListHistoryScreen list = Robolectric.buildActivity(ActionsListHistoryScreen.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		settle();
+		return list;
+	}
+
+	private ActionDetailHistoryScreen open(ActionsListHistoryScreen list, int row) throws Exception {
+		((ListView) list.findViewById(R.id.listview)).performItemClick(null, row, row);
+		ActionDetailHistoryScreen detail = Robolectric.buildActivity(ActionDetailHistoryScreen.class,
+				shadowOf(list).getNextStartedActivity()).setup().get();
+		settle();
+		return detail;
+	}
+
+	/** A day relative to today as the history screens show it, e.g. "Tue Dec 15". */
+	private static String day(int days) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, days);
+		return new SimpleDateFormat("EEE MMM dd").format(c.getTime());
+	}
+}
