@@ -172,8 +172,8 @@ public class OrdersTest {
 		assertEquals("This option is invalid in case of Multiple Shifts Order.", message(ShadowAlertDialog.getLatestAlertDialog()));
 		// Another client through the Clients button; leaving the entered date asks first.
 		main.done_button.performClick();
-		System.out.println("DEBUG " + MainFragmentActivity.changeTabFlag + " " + main.done_button.getText() + " " + message(ShadowAlertDialog.getLatestAlertDialog()) + " " + ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).getText());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Agency.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
 		ClientsList list = start(ClientsList.class);
 		ListView rows = list.findViewById(R.id.listview);
 		rows.performItemClick(rows.getAdapter().getView(2, null, rows), 2, 2);
