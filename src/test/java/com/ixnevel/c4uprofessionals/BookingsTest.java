@@ -68,6 +68,12 @@ public class BookingsTest {
 		assertEquals("[PM EN CIARA DOYLE, AM RN HELEN IRWIN]", shifts(list));
 		back(list);
 		assertEquals("[Please Action 2, Processing 2, Booked 3, Cancelled 2]", counts());
+		// The tab's Clients button picks another client: its name, in red when flagged, and its counts
+		main.done_button.performClick();
+		pick(1);
+		assertEquals("RIVERSIDE CARE CENTRE", text(tab, R.id.client_name));
+		assertEquals(Color.RED, ((TextView) tab.findViewById(R.id.client_name)).getCurrentTextColor());
+		assertEquals("[Please Action 2, Processing 2, Booked 2, Cancelled 2]", counts());
 	}
 
 	@Test
@@ -100,7 +106,6 @@ public class BookingsTest {
 	@Test
 	public void shiftDetailShowsMemberDetailsAndTheInfectionText() throws Exception {
 		bookings(1);
-		assertEquals(Color.RED, ((TextView) tab.findViewById(R.id.client_name)).getCurrentTextColor());
 		ActionDetailScreen detail = open(list(0), 0);
 		View screen = decor(detail);
 		assertTrue(text(screen, R.id.date_and_day).endsWith("08:00 - 20:00  DAY"));
@@ -169,13 +174,16 @@ public class BookingsTest {
 	private void bookings(int client) throws Exception {
 		main = Robolectric.buildActivity(MainFragmentActivity.class, new Intent()).setup().get();
 		main.tHost.setCurrentTab(2);
+		pick(client);
+		tab = main.getSupportFragmentManager().findFragmentByTag("Bookings").getView();
+	}
+
+	/** Picks the client in the given row of the client picker just started. */
+	private void pick(int client) throws Exception {
 		Intent picker = shadowOf(main).getNextStartedActivity();
 		ClientsList clients = Robolectric.buildActivity(ClientsList.class, picker).setup().get();
-		ListView rows = clients.findViewById(R.id.listview);
-		rows.performItemClick(rows.getChildAt(client), client, client);
-		shadowOf(main).receiveResult(picker, shadowOf(clients).getResultCode(), shadowOf(clients).getResultIntent());
-		settle();
-		tab = main.getSupportFragmentManager().findFragmentByTag("Bookings").getView();
+		((ListView) clients.findViewById(R.id.listview)).performItemClick(null, client, client);
+		returned(main, clients, picker);
 	}
 
 	/** Taps a row of the counts and starts the shift list it asks for. */

@@ -184,7 +184,7 @@ public class NotificationsTest {
 		assertTrue(opened.getBooleanExtra("PUSH_NOTIFICATIONS", false));
 
 		ActivityController<MainFragmentActivity> main = Robolectric.buildActivity(MainFragmentActivity.class, opened).setup();
-		Agency.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		Agency.idleUntil(() -> ((ListView) tab(main).findViewById(R.id.listview)).getCount() == 1);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("A shift at CL001 tomorrow 07:00.", shadowOf(dialog).getMessage().toString());
 		assertEquals("Shift offered", shadowOf(dialog).getTitle().toString());
