@@ -55,15 +55,16 @@ public class HistoryTest {
 		assertEquals("Bookings History", ((TextView) main.findViewById(R.id.title1)).getText().toString());
 		assertEquals("SUNRISE NURSING HOME", text(tab, R.id.client_name));
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.inst).getVisibility());
-		List<String> rows = new ArrayList<String>();
-		ListView list = tab.findViewById(R.id.listview);
-		for (int i = 0; i < list.getChildCount(); i++)
-			rows.add(text(list.getChildAt(i), R.id.text1) + " " + text(list.getChildAt(i), R.id.text2));
-		assertEquals("[Booked 4, Cancelled 2, Unfilled 2]", rows.toString());
-		list.performItemClick(null, 2, 2);
+		assertEquals("[Booked 4, Cancelled 2, Unfilled 2]", counts());
+		((ListView) tab.findViewById(R.id.listview)).performItemClick(null, 2, 2);
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(ActionsListHistoryScreen.class.getName(), next.getComponent().getClassName());
 		assertEquals("Unfilled", next.getStringExtra("selection_Type"));
+		// The tab's Clients button picks another client: its name and counts replace these
+		main.done_button.performClick();
+		pick(1);
+		assertEquals("RIVERSIDE CARE CENTRE", text(tab, R.id.client_name));
+		assertEquals("[Booked 3, Cancelled 2, Unfilled 2]", counts());
 	}
 
 	@Test
@@ -102,12 +103,25 @@ public class HistoryTest {
 	private void history() throws Exception {
 		main = Robolectric.buildActivity(MainFragmentActivity.class, new Intent()).setup().get();
 		main.tHost.setCurrentTab(3);
+		pick(0);
+		tab = main.getSupportFragmentManager().findFragmentByTag("History").getView();
+	}
+
+	/** Picks the client in the given row of the client picker just started. */
+	private void pick(int client) throws Exception {
 		Intent picker = shadowOf(main).getNextStartedActivity();
 		ClientsList clients = Robolectric.buildActivity(ClientsList.class, picker).setup().get();
-		((ListView) clients.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+		((ListView) clients.findViewById(R.id.listview)).performItemClick(null, client, client);
 		shadowOf(main).receiveResult(picker, shadowOf(clients).getResultCode(), shadowOf(clients).getResultIntent());
 		settle();
-		tab = main.getSupportFragmentManager().findFragmentByTag("History").getView();
+	}
+
+	private String counts() {
+		List<String> rows = new ArrayList<String>();
+		ListView list = tab.findViewById(R.id.listview);
+		for (int i = 0; i < list.getChildCount(); i++)
+			rows.add(text(list.getChildAt(i), R.id.text1) + " " + text(list.getChildAt(i), R.id.text2));
+		return rows.toString();
 	}
 
 	private ActionsListHistoryScreen list(int row) throws Exception {

@@ -157,7 +157,7 @@ public class NotificationsTest {
 
 		// A later load from the database no longer lists the closed message.
 		main.get().right_side_navigation.performClick();
-		Agency.idleUntil(() -> false);
+		Agency.idleUntil(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertEquals(1, list.getCount());
 		assertEquals("Shift offered", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.title)).getText().toString());
 
