@@ -2,17 +2,31 @@ package com.ixnevel.c4uprofessionals;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import com.ixnevel.c4uprofessionals.activities.MainFragmentActivity;
 import com.ixnevel.c4uprofessionals.activities.SplashActivity;
 import com.ixnevel.c4uprofessionals.database.C4UProfessionalDb;
 import com.ixnevel.c4uprofessionals.model.CommonDataModel;
 import com.ixnevel.c4uprofessionals.services.RetroClient;
+import com.ixnevel.c4uprofessionals.fragments.LeftNavigationMenuFragment;
+import com.ixnevel.c4uprofessionals.utility.BookingsJSonLocator;
 import com.ixnevel.c4uprofessionals.utility.ClientInfoLocator;
+import com.ixnevel.c4uprofessionals.utility.ClientJSonLocator;
+import com.ixnevel.c4uprofessionals.utility.FileConstants;
+import com.ixnevel.c4uprofessionals.utility.HistoryJsonLocator;
+import com.ixnevel.c4uprofessionals.utility.NotificationJsonLocator;
+import com.ixnevel.c4uprofessionals.utility.PersonnelJSonLocator;
+import com.ixnevel.c4uprofessionals.utility.ProfessionalJsonLocator;
+import com.ixnevel.c4uprofessionals.utility.TimesheetJsonLocator;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -21,6 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.AgencyServer;
 
@@ -34,13 +49,36 @@ public final class Agency {
 	}
 
 	/** Starts the stand-in on a free port and points the app's fixed service address at it (the JVM's proxy). */
-	public static AgencyServer start() {
+	public static AgencyServer start() throws Exception {
 		stop();
+		newProcess();
 		server = AgencyServer.start(port, "stubs/server/agency.json");
 		port = server.port();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		return server;
+	}
+
+	/** Puts the app's static state back as a new process has it: all tests share one JVM. */
+	private static void newProcess() throws Exception {
+		MainFragmentActivity.newBooking = false;
+		MainFragmentActivity.clientList = null;
+		MainFragmentActivity.changeTabFlag = 0;
+		LeftNavigationMenuFragment.currentsel = "";
+		LeftNavigationMenuFragment.activity = null;
+		FileConstants.HELP_CENTER_CALL_NUMBER = null;
+		SplashActivity.appServiceLink = null;
+		for (Class<?> locator : new Class<?>[] {ClientInfoLocator.class, ClientJSonLocator.class, BookingsJSonLocator.class,
+				HistoryJsonLocator.class, TimesheetJsonLocator.class, PersonnelJSonLocator.class,
+				ProfessionalJsonLocator.class, NotificationJsonLocator.class}) {
+			Constructor<?> fresh = locator.getDeclaredConstructor();
+			fresh.setAccessible(true);
+			for (Field field : locator.getDeclaredFields())
+				if (Modifier.isStatic(field.getModifiers()) && field.getType() == locator) {
+					field.setAccessible(true);
+					field.set(null, fresh.newInstance());
+				}
+		}
 	}
 
 	public static void stop() {
@@ -107,6 +145,13 @@ public final class Agency {
 				.putString("PROFESSIONAL_PASSWORD", password).putString("PROFESSIONAL_NAME", user.getProfName())
 				.putString("CLIENTS_JSON_PREFERNCE", user.getClientName()).commit();
 		return user;
+	}
+
+	/** Waits for the alert that answers a request (not the loading dialog) and returns it. */
+	public static AlertDialog alert() throws InterruptedException {
+		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	/** Runs the main looper until done holds (a Retrofit answer has been handled, say), for 15 seconds at most. */

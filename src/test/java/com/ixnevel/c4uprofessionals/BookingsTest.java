@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -232,6 +233,7 @@ public class BookingsTest {
 
 	/** Runs the main looper until the request under way has been answered (its progress dialog is gone). */
 	static void settle() throws InterruptedException {
+		shadowOf(Looper.getMainLooper()).idle();
 		Agency.idleUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
 				|| !ShadowDialog.getLatestDialog().isShowing());
 	}

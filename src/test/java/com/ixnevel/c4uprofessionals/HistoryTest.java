@@ -56,15 +56,15 @@ public class HistoryTest {
 		assertEquals("SUNRISE NURSING HOME", text(tab, R.id.client_name));
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.inst).getVisibility());
 		assertEquals("[Booked 4, Cancelled 2, Unfilled 2]", counts());
-		((ListView) tab.findViewById(R.id.listview)).performItemClick(null, 2, 2);
-		Intent next = shadowOf(main).getNextStartedActivity();
-		assertEquals(ActionsListHistoryScreen.class.getName(), next.getComponent().getClassName());
-		assertEquals("Unfilled", next.getStringExtra("selection_Type"));
 		// The tab's Clients button picks another client: its name and counts replace these
 		main.done_button.performClick();
 		pick(1);
 		assertEquals("RIVERSIDE CARE CENTRE", text(tab, R.id.client_name));
 		assertEquals("[Booked 3, Cancelled 2, Unfilled 2]", counts());
+		((ListView) tab.findViewById(R.id.listview)).performItemClick(null, 2, 2);
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(ActionsListHistoryScreen.class.getName(), next.getComponent().getClassName());
+		assertEquals("Unfilled", next.getStringExtra("selection_Type"));
 	}
 
 	@Test

@@ -135,7 +135,6 @@ public class NotificationsTest {
 		push("Shift offered", "A shift at CL001 tomorrow 07:00.");
 		push("Timesheet", "Please submit timesheet TS5001.");
 		assertEquals(2, count());
-		assertEquals(2, badge());
 		ActivityController<MainFragmentActivity> main = Robolectric.buildActivity(MainFragmentActivity.class, new Intent()).setup();
 		Agency.idleUntil(() -> ((ListView) tab(main).findViewById(R.id.listview)).getCount() == 2);
 		ListView list = tab(main).findViewById(R.id.listview);

@@ -31,9 +31,7 @@ import com.ixnevel.c4uprofessionals.activities.SingleSelectionListview;
 import com.ixnevel.c4uprofessionals.activities.SingleSelectionListviewExpertise;
 import com.ixnevel.c4uprofessionals.activities.SplashActivity;
 import com.ixnevel.c4uprofessionals.fragments.OrdersFragment;
-import com.ixnevel.c4uprofessionals.model.NewBookingDetails;
 import com.ixnevel.c4uprofessionals.services.RetroClient;
-import com.ixnevel.c4uprofessionals.utility.ClientJSonLocator;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -64,16 +62,6 @@ public class OrdersTest {
 	@Before
 	public void setUp() throws Exception {
 		Agency.behindLicence();
-		// A new process: the app's shared booking state starts empty.
-		ClientJSonLocator booking = ClientJSonLocator.getInstance();
-		booking.setClientInfo(null);
-		booking.setBookingdeatils(new NewBookingDetails());
-		booking.setOrder_reqired(0);
-		booking.getQualificationList().clear();
-		booking.getExpertiseList().clear();
-		booking.getAreaLocation().clear();
-		booking.getPersonnel().clear();
-		MainFragmentActivity.changeTabFlag = 0;
 	}
 
 	@After

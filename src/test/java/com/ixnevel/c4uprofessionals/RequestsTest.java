@@ -195,8 +195,7 @@ public class RequestsTest {
 		PersonelNotesScreen note = openNote(notes, 1, "Parking");
 		((EditText) note.findViewById(R.id.client_notes_Edit)).setText("use the side gate");
 		note.findViewById(R.id.done_button).performClick();
-		Agency.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog saved = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog saved = Agency.alert();
 		assertEquals("Notes saved successfully. Thank you.", shadowOf(saved).getMessage().toString());
 		saved.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

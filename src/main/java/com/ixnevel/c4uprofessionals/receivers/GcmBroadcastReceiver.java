@@ -18,11 +18,9 @@ import com.ixnevel.c4uprofessionals.utility.NotificationJsonLocator;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import me.leolin.shortcutbadger.ShortcutBadger;
-
 /**
  * Receives a pushed message (extras "title", "message" and "type"): stores it under the next local
- * id, raises the unread "count" and the launcher badge, hands it to the notifications screen through
+ * id, raises the unread "count", hands it to the notifications screen through
  * NotificationJsonLocator and posts a system notification whose tap starts the app with
  * PUSH_NOTIFICATIONS.
  */
@@ -48,7 +46,6 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 		SharedPreferences preferences = context.getSharedPreferences("C4U_PROFESSIONAL_PREFERNCE", Context.MODE_PRIVATE);
 		int count = preferences.getInt("count", 0) + 1;
 		preferences.edit().putInt("count", count).commit();
-		ShortcutBadger.with(context.getApplicationContext()).count(count);
 
 		// The screen reads the message as a JSON array whose element 0 holds "Title" and "Message",
 		// and finds its row by the local id.
