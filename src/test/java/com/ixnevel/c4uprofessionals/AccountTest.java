@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -65,9 +64,7 @@ public class AccountTest {
 
 	/** The message of the first alert (not a progress dialog) shown after before. */
 	private static String alertAfter(AlertDialog before) throws InterruptedException {
-		Agency.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before
-				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		return shadowOf(Agency.alert(before)).getMessage().toString();
 	}
 
 	private static void reset(Activity r, String password, String again) {

@@ -147,9 +147,9 @@ public final class Agency {
 		return user;
 	}
 
-	/** Waits for the alert that answers a request (not the loading dialog) and returns it. */
-	public static AlertDialog alert() throws InterruptedException {
-		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+	/** Waits for the first alert (not a loading dialog) shown after before, the answer to a request, and returns it. */
+	public static AlertDialog alert(AlertDialog before) throws InterruptedException {
+		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before
 				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}

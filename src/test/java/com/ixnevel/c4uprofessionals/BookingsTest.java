@@ -45,7 +45,6 @@ public class BookingsTest {
 	public void setUp() throws Exception {
 		Agency.behindLicence();
 		Agency.loggedIn("PRF0000001", "demo1234");
-		MainFragmentActivity.changeTabFlag = 0;
 	}
 
 	@After

@@ -26,7 +26,6 @@ import com.ixnevel.c4uprofessionals.activities.RequestAndRestriction;
 import com.ixnevel.c4uprofessionals.activities.ResetPasswordActivity;
 import com.ixnevel.c4uprofessionals.activities.SettingsActivity;
 import com.ixnevel.c4uprofessionals.activities.TermsAndPoliciesActivity;
-import com.ixnevel.c4uprofessionals.fragments.LeftNavigationMenuFragment;
 import com.ixnevel.c4uprofessionals.model.Client;
 
 import java.time.Duration;
@@ -50,8 +49,6 @@ public class DrawerTest {
 	@Before
 	public void setUp() throws Exception {
 		Agency.behindLicence();
-		MainFragmentActivity.changeTabFlag = 0;
-		LeftNavigationMenuFragment.currentsel = "";
 	}
 
 	@After

@@ -41,7 +41,6 @@ public class HistoryTest {
 	public void setUp() throws Exception {
 		Agency.behindLicence();
 		Agency.loggedIn("PRF0000001", "demo1234");
-		MainFragmentActivity.changeTabFlag = 0;
 		history();
 	}
 

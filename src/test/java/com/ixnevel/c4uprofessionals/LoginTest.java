@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.util.Base64;
@@ -74,9 +73,7 @@ public class LoginTest {
 
 	/** The message of the first alert (not a progress dialog) shown after before. */
 	private static String alertAfter(AlertDialog before) throws InterruptedException {
-		Agency.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before
-				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		return shadowOf(Agency.alert(before)).getMessage().toString();
 	}
 
 	private static String toast() throws InterruptedException {

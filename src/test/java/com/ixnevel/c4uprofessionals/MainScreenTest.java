@@ -44,7 +44,6 @@ public class MainScreenTest {
 	@Before
 	public void setUp() throws Exception {
 		Agency.behindLicence();
-		MainFragmentActivity.changeTabFlag = 0;
 	}
 
 	@After

@@ -50,7 +50,6 @@ public class NotificationsTest {
 	public void setUp() throws Exception {
 		server = Agency.behindLicence();
 		Agency.loggedIn("PRF0000001", "demo1234");
-		NotificationJsonLocator.getInstance().setMessage(null);
 	}
 
 	@After

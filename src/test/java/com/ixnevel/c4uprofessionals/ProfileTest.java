@@ -54,9 +54,6 @@ public class ProfileTest {
 	@Before
 	public void setUp() throws Exception {
 		Agency.behindLicence();
-		ProfessionalJsonLocator.getInstance().setClientInfo(null);
-		ProfessionalJsonLocator.getInstance().setPersonalDetails(null);
-		ProfessionalJsonLocator.getInstance().setContactDetails(null);
 	}
 
 	@After

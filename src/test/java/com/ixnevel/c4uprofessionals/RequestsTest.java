@@ -58,7 +58,6 @@ public class RequestsTest {
 	public void setUp() throws Exception {
 		Agency.behindLicence();
 		Agency.loggedIn("PRF0000001", "demo1234");
-		PersonnelJSonLocator.getInstance().setClientInfo(null);
 	}
 
 	@After
@@ -195,7 +194,7 @@ public class RequestsTest {
 		PersonelNotesScreen note = openNote(notes, 1, "Parking");
 		((EditText) note.findViewById(R.id.client_notes_Edit)).setText("use the side gate");
 		note.findViewById(R.id.done_button).performClick();
-		AlertDialog saved = Agency.alert();
+		AlertDialog saved = Agency.alert(null);
 		assertEquals("Notes saved successfully. Thank you.", shadowOf(saved).getMessage().toString());
 		saved.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -80,7 +80,7 @@ public class SettingsTest {
 			list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
 		assertEquals(asList(false, true), switches(prefs));
 		prefs.findViewById(R.id.done_button).performClick();
-		AlertDialog saved = Agency.alert();
+		AlertDialog saved = Agency.alert(null);
 		assertEquals("Preferences saved successfully. Thank You.", shadowOf(saved).getMessage().toString());
 		saved.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -127,7 +127,7 @@ public class SettingsTest {
 			assertEquals("jane.murphy@example.com", text(feedback, R.id.feedback_email));
 			fill(feedback, type, "Night shift", "The handover was very clear.");
 			feedback.findViewById(R.id.done_button).performClick();
-			AlertDialog sent = Agency.alert();
+			AlertDialog sent = Agency.alert(null);
 			assertEquals(((Spinner) feedback.findViewById(R.id.feedback_Spinner)).getSelectedItem().toString(), shadowOf(sent).getTitle().toString());
 			assertEquals(messages[type - 1], shadowOf(sent).getMessage().toString());
 			sent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
