@@ -87,11 +87,11 @@ public class LoginTest {
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
 		C4UProfessionalDb db = new C4UProfessionalDb(RuntimeEnvironment.getApplication());
 		db.open();
-		db.updateClientInfo("C4U", SplashActivity.appServiceLink, "C4U", "Professionals",
+		db.updateClientInfo("C4U", SplashActivity.appServiceLink, "Care Agency", "Professionals",
 				Base64.encodeToString(png.toByteArray(), Base64.DEFAULT));
 		db.close();
 		Activity a = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
-		assertEquals("C4U", ((TextView) a.findViewById(R.id.apptitle)).getText().toString());
+		assertEquals("Care Agency", ((TextView) a.findViewById(R.id.apptitle)).getText().toString());
 		assertEquals("Professionals", ((TextView) a.findViewById(R.id.subtitle)).getText().toString());
 		assertEquals(2, ((CircleImageView) a.findViewById(R.id.logo)).getBorderWidth());
 		TextView banner = (TextView) a.findViewById(R.id.pager).findViewById(R.id.title);

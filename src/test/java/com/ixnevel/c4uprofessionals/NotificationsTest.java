@@ -42,7 +42,7 @@ import standin.AgencyServer;
 /** Notifications tab: the agency's banner, the stored list (tap, Close, count, badge) and the push receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
-	private static final String BANNER = "Welcome to the new C4U Professionals app. Bookings for the holiday period are now open.";
+	private static final String BANNER = "Welcome to the new app. Bookings for the holiday period are now open.";
 	private final Application app = RuntimeEnvironment.getApplication();
 	private AgencyServer server;
 

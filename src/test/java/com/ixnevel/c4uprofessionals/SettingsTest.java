@@ -66,7 +66,7 @@ public class SettingsTest {
 		Intent about = shadowOf(settings).getNextStartedActivity();
 		assertEquals(AboutUsActivity.class.getName(), about.getComponent().getClassName());
 		Activity shown = Robolectric.buildActivity(AboutUsActivity.class, about).setup().get();
-		assertTrue(((TextView) shown.findViewById(R.id.textview)).getText().toString().startsWith("C4U is a nursing and care staffing agency."));
+		assertTrue(((TextView) shown.findViewById(R.id.textview)).getText().toString().startsWith("We are a nursing and care staffing agency."));
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		assertEquals(C4UPreferenceActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -97,14 +97,14 @@ public class SettingsTest {
 		HelpAndSupportCenterActivity help = Robolectric.buildActivity(HelpAndSupportCenterActivity.class).setup().get();
 		assertEquals("SARAH NOLAN", text(help, R.id.contact_person_name));
 		assertEquals("Client Services Manager", text(help, R.id.contact_person_label));
-		assertEquals("support@c4u.example", text(help, R.id.contact_email_at));
+		assertEquals("support@agency.example", text(help, R.id.contact_email_at));
 		assertEquals("015550100", text(help, R.id.contact_phone));
 		help.findViewById(R.id.contact_email_at).performClick();
 		Intent chooser = shadowOf(help).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
-		assertEquals("support@c4u.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+		assertEquals("support@agency.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
 		help.findViewById(R.id.contact_phone).performClick();
 		assertNull(shadowOf(help).getNextStartedActivity());
@@ -162,8 +162,8 @@ public class SettingsTest {
 
 	@Test
 	public void webPagesLoadTheirStoredLinks() throws Exception {
-		Object[][] pages = {{BlogsActivity.class, "https://blog.c4u.example"}, {FollowUSFacebookActivity.class, "https://www.facebook.example/c4u"},
-				{FollowUSInstagramActivity.class, "https://www.instagram.example/c4u"}, {FollowUsYoutubeActivity.class, "https://www.youtube.example/c4u"}};
+		Object[][] pages = {{BlogsActivity.class, "https://blog.agency.example"}, {FollowUSFacebookActivity.class, "https://www.facebook.example/agency"},
+				{FollowUSInstagramActivity.class, "https://www.instagram.example/agency"}, {FollowUsYoutubeActivity.class, "https://www.youtube.example/agency"}};
 		for (Object[] page : pages) {
 			@SuppressWarnings("unchecked")
 			Activity web = Robolectric.buildActivity((Class<? extends Activity>) page[0]).setup().get();
