@@ -47,7 +47,7 @@ public class AccountTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		Agency.stop();
 	}
 

@@ -3,6 +3,7 @@ package com.ixnevel.c4uprofessionals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -36,6 +37,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.AgencyServer;
 
@@ -81,9 +83,17 @@ public final class Agency {
 		}
 	}
 
-	public static void stop() {
-		if (server != null)
+	/** Stops the stand-in once the app's requests under way (their loading dialogs) are answered. */
+	public static void stop() throws InterruptedException {
+		if (server != null) {
+			idleUntil(() -> {
+				for (Dialog shown : ShadowDialog.getShownDialogs())
+					if (shown instanceof ProgressDialog && shown.isShowing())
+						return false;
+				return true;
+			});
 			server.stop();
+		}
 		server = null;
 	}
 

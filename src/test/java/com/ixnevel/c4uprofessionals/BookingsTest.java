@@ -48,7 +48,7 @@ public class BookingsTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		Agency.stop();
 	}
 

@@ -52,7 +52,7 @@ public class DrawerTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		Agency.stop();
 	}
 

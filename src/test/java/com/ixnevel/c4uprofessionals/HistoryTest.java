@@ -45,7 +45,7 @@ public class HistoryTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		Agency.stop();
 	}
 

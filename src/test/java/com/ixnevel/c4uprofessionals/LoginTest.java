@@ -49,7 +49,7 @@ public class LoginTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		Agency.stop();
 	}
 

@@ -35,7 +35,7 @@ public class SplashTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@After
-	public void stop() {
+	public void stop() throws Exception {
 		Agency.stop();
 	}
 
