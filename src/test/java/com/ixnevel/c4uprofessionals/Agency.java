@@ -83,15 +83,10 @@ public final class Agency {
 		}
 	}
 
-	/** Stops the stand-in once the app's requests under way (their loading dialogs) are answered. */
+	/** Stops the stand-in once the app's requests under way are answered. */
 	public static void stop() throws InterruptedException {
 		if (server != null) {
-			idleUntil(() -> {
-				for (Dialog shown : ShadowDialog.getShownDialogs())
-					if (shown instanceof ProgressDialog && shown.isShowing())
-						return false;
-				return true;
-			});
+			settle();
 			server.stop();
 		}
 		server = null;
@@ -162,6 +157,17 @@ public final class Agency {
 		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before
 				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Runs the main looper until the requests under way have been answered (their loading dialogs are gone). */
+	public static void settle() throws InterruptedException {
+		shadowOf(Looper.getMainLooper()).idle();
+		idleUntil(() -> {
+			for (Dialog shown : ShadowDialog.getShownDialogs())
+				if (shown instanceof ProgressDialog && shown.isShowing())
+					return false;
+			return true;
+		});
 	}
 
 	/** Runs the main looper until done holds (a Retrofit answer has been handled, say), for 15 seconds at most. */

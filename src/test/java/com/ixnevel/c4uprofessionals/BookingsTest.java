@@ -1,5 +1,6 @@
 package com.ixnevel.c4uprofessionals;
 
+import static com.ixnevel.c4uprofessionals.Agency.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Bookings tab: the shift counts, the shifts of one kind, one shift and the decisions on it. */
 @RunWith(RobolectricTestRunner.class)
@@ -228,13 +226,6 @@ public class BookingsTest {
 	private void back(ActionsListScreen list) throws Exception {
 		list.findViewById(R.id.left_side_navigation).performClick();
 		returned(main, list, listIntent);
-	}
-
-	/** Runs the main looper until the request under way has been answered (its progress dialog is gone). */
-	static void settle() throws InterruptedException {
-		shadowOf(Looper.getMainLooper()).idle();
-		Agency.idleUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
-				|| !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private static View decor(Activity activity) {

@@ -1,7 +1,7 @@
 package com.ixnevel.c4uprofessionals;
 
+import static com.ixnevel.c4uprofessionals.Agency.settle;
 import static com.ixnevel.c4uprofessionals.BookingsTest.message;
-import static com.ixnevel.c4uprofessionals.BookingsTest.settle;
 import static com.ixnevel.c4uprofessionals.BookingsTest.shifts;
 import static com.ixnevel.c4uprofessionals.BookingsTest.text;
 import static org.junit.Assert.assertEquals;

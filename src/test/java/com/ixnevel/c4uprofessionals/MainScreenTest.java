@@ -110,7 +110,7 @@ public class MainScreenTest {
 			Agency.idleUntil(() -> shown.isFinishing());
 			assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
 			shadowOf(main).receiveResult(picker, Activity.RESULT_OK, shadowOf(list).getResultIntent());
-			BookingsTest.settle();
+			Agency.settle();
 			assertEquals(names[rows[i]], clientShown(main, tabs[i]));
 		}
 	}
@@ -120,7 +120,7 @@ public class MainScreenTest {
 		loggedInWithOneClient();
 		MainFragmentActivity main = startMain();
 		main.tHost.setCurrentTab(1);
-		BookingsTest.settle();
+		Agency.settle();
 		assertNull(shadowOf(main).getNextStartedActivity());
 		assertEquals("SUNRISE NURSING HOME", clientShown(main, "Orders"));
 		String ask = main.getString(R.string.exit_without_confirming);
@@ -132,7 +132,7 @@ public class MainScreenTest {
 		assertEquals("Orders", main.tHost.getCurrentTabTag());
 		main.tHost.setCurrentTab(3);
 		answer(ask, DialogInterface.BUTTON_POSITIVE);
-		BookingsTest.settle();
+		Agency.settle();
 		assertEquals(0, MainFragmentActivity.changeTabFlag);
 		assertEquals("SUNRISE NURSING HOME", clientShown(main, "History"));
 
