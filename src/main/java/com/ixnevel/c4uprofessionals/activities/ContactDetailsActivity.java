@@ -127,10 +127,8 @@ public class ContactDetailsActivity extends Activity implements View.OnClickList
 					try {
 						int status = response.body().get(0).getStatus();
 						if (status == 0) {
-							getSharedPreferences("C4U_PROFESSIONAL_PREFERNCE",
-									MODE_PRIVATE).edit().putString("EMAIL_PREFERNCE", email).commit();
-							getSharedPreferences("C4U_PROFESSIONAL_PREFERNCE",
-									MODE_PRIVATE).edit().putString("MOBILE_NO_PREFERNCE", mobileNo).commit();
+							getSharedPreferences("C4U_PROFESSIONAL_PREFERNCE", MODE_PRIVATE).edit()
+									.putString("EMAIL_PREFERNCE", email).putString("MOBILE_NO_PREFERNCE", mobileNo).commit();
 
 							ArrayList<Client> clients = getIntent().getParcelableArrayListExtra("Client_list");
 							startActivity(new Intent(ContactDetailsActivity.this, MainFragmentActivity.class).putExtra(
