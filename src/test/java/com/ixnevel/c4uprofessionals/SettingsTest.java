@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.preference.SwitchPreference;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -96,6 +97,7 @@ public class SettingsTest {
 		assertTrue(((TextView) terms.findViewById(R.id.textview)).getText().toString().startsWith("Bookings are confirmed once a member has been accepted."));
 		HelpAndSupportCenterActivity help = Robolectric.buildActivity(HelpAndSupportCenterActivity.class).setup().get();
 		assertEquals("SARAH NOLAN", text(help, R.id.contact_person_name));
+		assertEquals(View.VISIBLE, help.findViewById(R.id.left_nav).getVisibility());
 		assertEquals("Client Services Manager", text(help, R.id.contact_person_label));
 		assertEquals("support@agency.example", text(help, R.id.contact_email_at));
 		assertEquals("015550100", text(help, R.id.contact_phone));

@@ -43,12 +43,17 @@ public class HelpAndSupportCenterActivity extends SlidingFragmentActivity implem
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.help_and_support_center);
 
-		LeftNavigationMenuHelper.smoothLeftRightNavigation(HelpAndSupportCenterActivity.this);
+		// The log-in screens open this too: the menu leads past the log-in, so only a logged-in
+		// professional (login 1, as the splash decides) gets it.
+		boolean loggedIn = getSharedPreferences("C4U_PROFESSIONAL_PREFERNCE", MODE_PRIVATE).getInt("login", 0) == 1;
+		if (loggedIn)
+			LeftNavigationMenuHelper.smoothLeftRightNavigation(HelpAndSupportCenterActivity.this);
 		((FontableTextView) findViewById(R.id.title1)).setText(getResources().getString(R.string.left_nav_help_center));
 
 		FontableTextView leftNavigationButton = (FontableTextView) findViewById(R.id.left_nav);
 		leftNavigationButton.setText(getResources().getString(R.string.left_nav_icon));
 		leftNavigationButton.setOnClickListener(this);
+		leftNavigationButton.setVisibility(loggedIn ? View.VISIBLE : View.INVISIBLE);
 		
 		FontableTextView donebutton = (FontableTextView)findViewById(R.id.done_button);
 		donebutton.setVisibility(View.INVISIBLE);
