@@ -72,6 +72,10 @@ public class BookingsTest {
 		assertEquals("RIVERSIDE CARE CENTRE", text(tab, R.id.client_name));
 		assertEquals(Color.RED, ((TextView) tab.findViewById(R.id.client_name)).getCurrentTextColor());
 		assertEquals("[Please Action 2, Processing 2, Booked 2, Cancelled 2]", counts());
+		// An unflagged client again: the name turns back from red
+		main.done_button.performClick();
+		pick(0);
+		assertEquals(main.getResources().getColor(R.color.text_black_color), ((TextView) tab.findViewById(R.id.client_name)).getCurrentTextColor());
 	}
 
 	@Test

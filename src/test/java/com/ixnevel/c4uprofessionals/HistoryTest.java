@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -60,6 +61,11 @@ public class HistoryTest {
 		pick(1);
 		assertEquals("RIVERSIDE CARE CENTRE", text(tab, R.id.client_name));
 		assertEquals("[Booked 3, Cancelled 2, Unfilled 2]", counts());
+		// The flagged client's red name turns back for an unflagged one
+		assertEquals(Color.RED, ((TextView) tab.findViewById(R.id.client_name)).getCurrentTextColor());
+		main.done_button.performClick();
+		pick(0);
+		assertEquals(main.getResources().getColor(R.color.text_black_color), ((TextView) tab.findViewById(R.id.client_name)).getCurrentTextColor());
 		((ListView) tab.findViewById(R.id.listview)).performItemClick(null, 2, 2);
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(ActionsListHistoryScreen.class.getName(), next.getComponent().getClassName());

@@ -152,7 +152,7 @@ public class OrdersTest {
 
 	@Test
 	public void personnelIsRefusedWhereTheCodeSaysSo() throws Exception {
-		ordersFor(0);
+		ordersFor(1);
 		tap(5);
 		assertEquals(main.getString(R.string.fields_mandatory), message(ShadowAlertDialog.getLatestAlertDialog()));
 		pickDates(day(1), day(2));
@@ -168,6 +168,8 @@ public class OrdersTest {
 		Agency.idleUntil(list::isFinishing);
 		handBack(list);
 		assertEquals("OAKWOOD HOSPITAL", ((TextView) orders.getView().findViewById(R.id.client_name)).getText().toString());
+		// No longer red, as the flagged client before it was
+		assertEquals(main.getResources().getColor(R.color.text_black_color), ((TextView) orders.getView().findViewById(R.id.client_name)).getCurrentTextColor());
 		assertEquals("", shown(0));
 		tap(5);
 		assertEquals(main.getString(R.string.not_authorized_for_member), message(ShadowAlertDialog.getLatestAlertDialog()));

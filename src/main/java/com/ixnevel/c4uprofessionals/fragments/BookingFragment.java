@@ -188,10 +188,11 @@ public class BookingFragment extends Fragment implements AdapterView.OnItemClick
         if (((MainFragmentActivity) Objects.requireNonNull(getActivity())).bookingJsonLocator.getClientInfo() != null) {
             if (((MainFragmentActivity) getActivity()).bookingJsonLocator.getClientInfo().getClientNAme() != null) {
                 clientName.setText(((MainFragmentActivity) getActivity()).bookingJsonLocator.getClientInfo().getClientNAme());
-                // An infection flag of 1 turns the client name red. This method never sets the
-                // colour back.
+                // An infection flag of 1 turns the client name red; any other client gets black back.
                 if (((MainFragmentActivity) getActivity()).bookingJsonLocator.getClientInfo().getIsinfection() == 1) {
                     clientName.setTextColor(Color.RED);
+                } else {
+                    clientName.setTextColor(getResources().getColor(R.color.text_black_color));
                 }
             }
         }

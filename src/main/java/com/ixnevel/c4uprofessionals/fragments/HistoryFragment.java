@@ -183,11 +183,12 @@ public class HistoryFragment extends Fragment implements AdapterView.OnItemClick
             clientName.setText(((MainFragmentActivity) getActivity()).historyJSonLocator
                     .getClientInfo().getClientNAme());
 
-            // Red is only ever set here. A client with any other value keeps whatever colour the
-            // view already has.
+            // An infection flag of 1 shows the name in red; any other client gets black back.
             if(((MainFragmentActivity) getActivity()).historyJSonLocator
                     .getClientInfo().getIsinfection() == 1){
                 clientName.setTextColor(Color.RED);
+            } else {
+                clientName.setTextColor(getResources().getColor(R.color.text_black_color));
             }
         }
         if (isClientChanged) {

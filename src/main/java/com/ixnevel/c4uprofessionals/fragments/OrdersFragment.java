@@ -232,9 +232,11 @@ public class OrdersFragment extends Fragment implements AdapterView.OnItemClickL
         if (((MainFragmentActivity) Objects.requireNonNull(getActivity())).clientJSonLocator.getClientInfo().getClientNAme() != null)
             client_name.setText(((MainFragmentActivity) getActivity()).clientJSonLocator.getClientInfo().getClientNAme());
 
-        // An infection-flagged client's name is shown in red.
+        // An infection-flagged client's name is shown in red, any other in black.
         if (((MainFragmentActivity) getActivity()).clientJSonLocator.getClientInfo().getIsinfection() == 1) {
             client_name.setTextColor(Color.RED);
+        } else {
+            client_name.setTextColor(getResources().getColor(R.color.text_black_color));
         }
         if (k) {
             if (adapter != null) {
