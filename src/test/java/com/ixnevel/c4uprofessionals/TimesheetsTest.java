@@ -152,8 +152,14 @@ public class TimesheetsTest {
 
 	@Test
 	public void clientNotAuthorisedCallsOrSendsRequest() throws Exception {
-		MainFragmentActivity main = timesheetTab(2);
+		// From an authorised client, flagged red, to one that is not: the header shows the new client in black.
+		MainFragmentActivity main = timesheetTab(1);
+		Agency.settle();
+		main.done_button.performClick();
+		pick(main, 2);
 		View tab = tabView(main);
+		assertEquals("OAKWOOD HOSPITAL", text(tab, R.id.client_name));
+		assertEquals(main.getResources().getColor(R.color.text_black_color), ((TextView) tab.findViewById(R.id.client_name)).getCurrentTextColor());
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.not_authorized_layout).getVisibility());
 		assertEquals(View.GONE, tab.findViewById(R.id.authorized_layout).getVisibility());
 
@@ -212,6 +218,12 @@ public class TimesheetsTest {
 		MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
 		// the tab bar's click selects the tab by index (Robolectric's TabHost keeps the tabs without their views)
 		main.tHost.setCurrentTab(4);
+		pick(main, clientRow);
+		return main;
+	}
+
+	/** Picks the client at this row of the client list that the Timesheet tab has just started. */
+	private static void pick(MainFragmentActivity main, int clientRow) throws Exception {
 		Intent pick = shadowOf(main).getNextStartedActivity();
 		assertEquals(ClientsList.class.getName(), pick.getComponent().getClassName());
 		ClientsList clients = Robolectric.buildActivity(ClientsList.class, pick).setup().get();
@@ -219,7 +231,6 @@ public class TimesheetsTest {
 		rows.performItemClick(rows.getAdapter().getView(clientRow, null, rows), clientRow, clientRow);
 		shadowOf(main).receiveResult(pick, shadowOf(clients).getResultCode(), shadowOf(clients).getResultIntent());
 		Agency.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("Timesheet") != null);
-		return main;
 	}
 
 	private static View tabView(MainFragmentActivity main) {

@@ -219,6 +219,7 @@ public class TimesheetFragment extends Fragment implements AdapterView.OnItemCli
 		list.setOnItemClickListener(this);
 	}
 	private void initializeforNotAuthorized() {
+		showClientName();
 		FontableButton callusforauthorization_button = (FontableButton)v.findViewById(R.id.call_us_for_authorization);
 		callusforauthorization_button.setOnClickListener(this);
 
@@ -231,15 +232,22 @@ public class TimesheetFragment extends Fragment implements AdapterView.OnItemCli
 	 * request below.
 	 */
 	protected void setView(boolean is) {
+		showClientName();
+		appProfPendingTimeSheetApi();
+	}
+
+	/** The chosen client's name, in red for an infection flag of 1, in both layouts. */
+	private void showClientName() {
 		FontableTextView textView = (FontableTextView)v.findViewById(R.id.client_name);
 		if(((MainFragmentActivity)Objects.requireNonNull(getActivity())).timesheetJsonLocator.getClientInfo().getClientNAme() !=null){
 			textView.setText(((MainFragmentActivity)getActivity()).timesheetJsonLocator.getClientInfo().getClientNAme());
 		}
-		// An infection flag of 1 shows the client name in red.
+		// An infection flag of 1 shows the client name in red, any other in black.
 		if(((MainFragmentActivity)getActivity()).timesheetJsonLocator.getClientInfo().getIsinfection() ==1){
 			textView.setTextColor(Color.RED);
+		}else{
+			textView.setTextColor(getResources().getColor(R.color.text_black_color));
 		}
-		appProfPendingTimeSheetApi();
 	}
 	/**
 	 * Status 0 means success; request type 1000 is the authorization mail and 1001 the pending
