@@ -9,7 +9,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.util.Base64;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -55,6 +59,19 @@ public class LoginTest {
 
 	private static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** Taps the word that lies on a control's image, as a user does: the word passes the tap on to the image. */
+	private static void tapWordOn(Activity a, int image, String word) {
+		View label = ((ViewGroup) a.findViewById(image).getParent()).getChildAt(1);
+		assertEquals(word, ((TextView) label).getText().toString());
+		label.requestRectangleOnScreen(new Rect(0, 0, label.getWidth(), label.getHeight()), true);
+		int[] at = new int[2];
+		label.getLocationInWindow(at);
+		float x = at[0] + label.getWidth() / 2f, y = at[1] + label.getHeight() / 2f;
+		label.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		label.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+		ShadowLooper.idleMainLooper();
 	}
 
 	private static Intent next(Activity a) throws InterruptedException {
@@ -158,17 +175,20 @@ public class LoginTest {
 	@Test
 	public void needHelpShowsTheAgencysContact() throws Exception {
 		Activity a = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
-		a.findViewById(R.id.call_button).performClick();
+		tapWordOn(a, R.id.call_button, "Help");
 		Intent help = next(a);
 		assertEquals(HelpAndSupportCenterActivity.class.getName(), help.getComponent().getClassName());
 		Activity h = Robolectric.buildActivity(HelpAndSupportCenterActivity.class, help).setup().get();
 		assertEquals("SARAH NOLAN", ((TextView) h.findViewById(R.id.contact_person_name)).getText().toString());
+		// Nobody has logged in: no menu leads on to the logged-in screens.
+		assertEquals(View.INVISIBLE, h.findViewById(R.id.left_nav).getVisibility());
+		assertNull(h.findViewById(R.id.menu_frame));
 	}
 
 	@Test
 	public void forgotPasswordAnswersKnownAndUnknownProfessionals() throws Exception {
 		Activity a = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
-		a.findViewById(R.id.forgot_pass).performClick();
+		tapWordOn(a, R.id.forgot_pass, "Forgot password?");
 		Activity f = Robolectric.buildActivity(ForgotPasswordActivity.class, next(a)).setup().get();
 		f.findViewById(R.id.send_request_button).performClick();
 		assertEquals(f.getString(R.string.forgot_password_enter_details), ShadowToast.getTextOfLatestToast());
