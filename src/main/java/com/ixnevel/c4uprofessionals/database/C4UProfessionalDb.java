@@ -295,6 +295,7 @@ public class C4UProfessionalDb {
                 cur.moveToFirst();
                 image = cur.getString(cur.getColumnIndex("CoTerms"));
             }
+            if(cur!=null) cur.close();
         }
         catch(Exception e){
             Log.d("",""+e.getMessage());
@@ -311,6 +312,7 @@ public class C4UProfessionalDb {
                 cur.moveToFirst();
                 image = cur.getString(cur.getColumnIndex("FacebookLink"));
             }
+            if(cur!=null) cur.close();
         }
         catch(Exception e){
             Log.d("",""+e.getMessage());
@@ -327,6 +329,7 @@ public class C4UProfessionalDb {
                 cur.moveToFirst();
                 image = cur.getString(cur.getColumnIndex("YoutubeLink"));
             }
+            if(cur!=null) cur.close();
         }
         catch(Exception e){
             Log.d("",""+e.getMessage());
@@ -343,6 +346,7 @@ public class C4UProfessionalDb {
                 cur.moveToFirst();
                 image = cur.getString(cur.getColumnIndex("InstagramLink"));
             }
+            if(cur!=null) cur.close();
         }
         catch(Exception e){
             Log.d("",""+e.getMessage());
@@ -359,6 +363,7 @@ public class C4UProfessionalDb {
                 cur.moveToFirst();
                 image = cur.getString(cur.getColumnIndex("BlogLink"));
             }
+            if(cur!=null) cur.close();
         }
         catch(Exception e){
             Log.d("",""+e.getMessage());
@@ -375,6 +380,7 @@ public class C4UProfessionalDb {
                 cur.moveToFirst();
                 image = cur.getString(cur.getColumnIndex("CoAboutUs"));
             }
+            if(cur!=null) cur.close();
         }
         catch(Exception e){
             Log.d("",""+e.getMessage());
@@ -408,6 +414,7 @@ public class C4UProfessionalDb {
                 cur.moveToFirst();
                 image = cur.getString(cur.getColumnIndex("ContactPersonPhone"));
             }
+            if(cur!=null) cur.close();
         }
         catch(Exception e){
             Log.d("",""+e.getMessage());
@@ -437,6 +444,7 @@ public class C4UProfessionalDb {
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             db.execSQL("DROP TABLE IF EXISTS C4UProfessionalsNotifications");
+            db.execSQL("DROP TABLE IF EXISTS ClientInfo");
             onCreate(db);
         }
     }
