@@ -70,14 +70,13 @@ public class Expertise implements Parcelable {
 
 
     /**
-     * Combines the fields with the usual 31 multiplier, and a null field counts as 0. For example,
-     * with both fields null the result is 31 × (31 × 1 + 0) + 0 = 961.
+     * Uses only expetiseID, the one field equals always compares, with the usual 31 multiplier; a
+     * null id counts as 0, which gives 31.
      */
     @Override
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        result = prime * result + ((description == null) ? 0 : description.hashCode());
         result = prime * result
                 + ((expetiseID == null) ? 0 : expetiseID.hashCode());
         return result;

@@ -3,6 +3,8 @@ package com.ixnevel.c4uprofessionals.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Locale;
+
 /**
  * Reason
  */
@@ -74,15 +76,13 @@ public class Reason implements Parcelable {
 
 
     /**
-     * Uses the same formula as Expertise. With both fields null it gives 961.
+     * Uses only the description, ignoring case as equals does. With a null description it gives 31.
      */
     @Override
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        result = prime * result + ((description == null) ? 0 : description.hashCode());
-        result = prime * result
-                + ((expetiseID == null) ? 0 : expetiseID.hashCode());
+        result = prime * result + ((description == null) ? 0 : description.toLowerCase(Locale.ROOT).hashCode());
         return result;
     }
 
