@@ -162,8 +162,8 @@ public class C4UProfessionalsHelper {
 				// Whole hours, kept below 24 by the modulo. A gap of 5h30m gives 5.
 				long hours = (difference / (1000 * 60 * 60)) % 24;
 
-				// Integer division keeps this branch for any gap under 48 hours.
-				if (difference / (1000 * 60 * 60 * 24) <= 1) {
+				// Integer division keeps this branch for any gap under 24 hours.
+				if (difference / (1000 * 60 * 60 * 24) < 1) {
 					if (hours == 1)
 						str = hours + " hour ago";
 					else if (hours > 1)
