@@ -88,9 +88,9 @@ public class SingleListAdapter extends BaseAdapter implements Filterable {
 			 final ArrayList<Personnel> nlist = new ArrayList<Personnel>();
 			 for (int i = 0; i < count; i++) {
 				 // Case-insensitive substring match on name or distance. An empty constraint keeps
-				 // every entry, a null constraint throws, and unlike getView, null names or
-				 // distances are not tolerated here.
-				 if (list.get(i).getName().toLowerCase().contains(lcConstraint) || list.get(i).getDistance().toLowerCase().contains(lcConstraint) ) {
+				 // every entry, a null constraint throws, and as in getView, a null name or
+				 // distance counts as empty.
+				 if (C4UProfessionalsHelper.ISnull(list.get(i).getName()).toLowerCase().contains(lcConstraint) || C4UProfessionalsHelper.ISnull(list.get(i).getDistance()).toLowerCase().contains(lcConstraint) ) {
 					 nlist.add(list.get(i));
 				 }
 			 }

@@ -60,11 +60,11 @@ public class AsyncCommonWithoutProgress<T> extends
 		super.onPostExecute(result);
 		JSONObject json;
 		try {
-			// Expects both Status and Message. A null result, unparseable text or a missing field
-			// is only logged and the callback is not called.
+			// Expects Status; Message may be missing. A null result, unparseable text or a missing
+			// Status is only logged and the callback is not called.
 			json = new JSONObject((String) result);
  			int status = json.getInt("Status");
-			String msg = json.getString("Message");
+			String msg = json.optString("Message");
 			//verify authentication
 			if(status == -999){
 				C4UProfessionalsHelper.loadMessageActivity(context, msg,"");

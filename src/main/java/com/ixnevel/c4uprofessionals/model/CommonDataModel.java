@@ -34,7 +34,7 @@ public class CommonDataModel {
     private String BookedHsty;
     /**
      * Status is declared as Object, so it takes whatever type the JSON value produces. The getters
-     * below cast it to String.
+     * below read a number or a String.
      */
     @SerializedName("Status")
     @Expose
@@ -198,17 +198,17 @@ public class CommonDataModel {
      OdrNoRequired=odrNoRequired;
     }
     /**
-     * Works only when Status holds a String of decimal digits. Null or other text makes parseInt
-     * throw NumberFormatException, and a non-String value throws ClassCastException.
+     * Takes a number (from setStatus, or a JSON number, which Gson stores as Double) or a String
+     * of decimal digits. Null or other text makes parseInt throw NumberFormatException.
      */
     public int getStatus() {
-        return Integer.parseInt((String)Status);
+        return Status instanceof Number ? ((Number) Status).intValue() : Integer.parseInt((String)Status);
     }
     /**
-     * Throws ClassCastException if Status holds anything other than a String or null.
+     * A number is given as its whole-number text, as getStatus reads it.
      */
     public String getStringStatus() {
-        return (String)Status;
+        return Status instanceof Number ? String.valueOf(((Number) Status).intValue()) : (String)Status;
     }
     public void setStatus(int status) {
         this.Status = status;
