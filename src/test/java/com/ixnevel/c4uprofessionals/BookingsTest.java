@@ -2,6 +2,7 @@ package com.ixnevel.c4uprofessionals;
 
 import static com.ixnevel.c4uprofessionals.Agency.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +23,8 @@ import com.ixnevel.c4uprofessionals.activities.MainFragmentActivity;
 import com.ixnevel.c4uprofessionals.activities.SplashActivity;
 import com.ixnevel.c4uprofessionals.services.RetroClient;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,11 +34,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Bookings tab: the shift counts, the shifts of one kind, one shift and the decisions on it. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingsTest {
+	private ActivityController<MainFragmentActivity> controller;
 	private MainFragmentActivity main;
 	private View tab;
 	private Intent listIntent;
@@ -172,9 +179,33 @@ public class BookingsTest {
 		assertEquals("[Please Action 3, Processing 2, Booked 1, Cancelled 3]", counts());
 	}
 
+	@Test
+	public void leavingBeforeTheCountsArriveEndsQuietly() throws Exception {
+		bookings(0);
+		main.done_button.performClick();
+		Intent picker = shadowOf(main).getNextStartedActivity();
+		ClientsList clients = Robolectric.buildActivity(ClientsList.class, picker).setup().get();
+		((ListView) clients.findViewById(R.id.listview)).performItemClick(null, 1, 1);
+		try (ServerSocket silent = unanswered()) {
+			shadowOf(main).receiveResult(picker, shadowOf(clients).getResultCode(), shadowOf(clients).getResultIntent());
+			// The user leaves the app before the counts arrive; then the request fails
+			controller.pause().stop().destroy();
+		}
+		settle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** Stops the stand-in and holds its port: the app's requests are taken but not answered until this closes. */
+	static ServerSocket unanswered() throws Exception {
+		int port = Uri.parse(SplashActivity.appServiceLink).getPort();
+		Agency.stop();
+		return new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+	}
+
 	/** Opens the Bookings tab and picks the client in the given row of the picker, as the app asks with several clients. */
 	private void bookings(int client) throws Exception {
-		main = Robolectric.buildActivity(MainFragmentActivity.class, new Intent()).setup().get();
+		controller = Robolectric.buildActivity(MainFragmentActivity.class, new Intent()).setup();
+		main = controller.get();
 		main.tHost.setCurrentTab(2);
 		pick(client);
 		tab = main.getSupportFragmentManager().findFragmentByTag("Bookings").getView();

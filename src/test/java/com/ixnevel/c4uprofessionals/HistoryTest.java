@@ -5,6 +5,7 @@ import static com.ixnevel.c4uprofessionals.BookingsTest.message;
 import static com.ixnevel.c4uprofessionals.BookingsTest.shifts;
 import static com.ixnevel.c4uprofessionals.BookingsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.ixnevel.c4uprofessionals.activities.ClientsList;
 import com.ixnevel.c4uprofessionals.activities.MainFragmentActivity;
 import com.ixnevel.c4uprofessionals.model.Client;
 
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -31,10 +33,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** History tab: the counts of past shifts, the past shifts of one kind and one of them. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
+	private ActivityController<MainFragmentActivity> controller;
 	private MainFragmentActivity main;
 	private View tab;
 
@@ -104,9 +109,25 @@ public class HistoryTest {
 		assertEquals("This shift has been locked by Agency. Please try later.", message());
 	}
 
+	@Test
+	public void leavingBeforeTheCountsArriveEndsQuietly() throws Exception {
+		main.done_button.performClick();
+		Intent picker = shadowOf(main).getNextStartedActivity();
+		ClientsList clients = Robolectric.buildActivity(ClientsList.class, picker).setup().get();
+		((ListView) clients.findViewById(R.id.listview)).performItemClick(null, 1, 1);
+		try (ServerSocket silent = BookingsTest.unanswered()) {
+			shadowOf(main).receiveResult(picker, shadowOf(clients).getResultCode(), shadowOf(clients).getResultIntent());
+			// The user leaves the app before the counts arrive; then the request fails
+			controller.pause().stop().destroy();
+		}
+		settle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	/** Opens the History tab and picks the first client, as the app asks with several clients. */
 	private void history() throws Exception {
-		main = Robolectric.buildActivity(MainFragmentActivity.class, new Intent()).setup().get();
+		controller = Robolectric.buildActivity(MainFragmentActivity.class, new Intent()).setup();
+		main = controller.get();
 		main.tHost.setCurrentTab(3);
 		pick(0);
 		tab = main.getSupportFragmentManager().findFragmentByTag("History").getView();

@@ -1,6 +1,7 @@
 package com.ixnevel.c4uprofessionals;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -24,6 +26,8 @@ import com.ixnevel.c4uprofessionals.activities.SplashActivity;
 import com.ixnevel.c4uprofessionals.utility.NotificationJsonLocator;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 
@@ -36,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.AgencyServer;
 
@@ -110,15 +115,30 @@ public class NotificationsTest {
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.arrow_text_close).getVisibility());
 	}
 
+	/** The databases the app holds open now. */
+	@SuppressWarnings("unchecked")
+	private static int openDatabases() throws Exception {
+		Method active = SQLiteDatabase.class.getDeclaredMethod("getActiveDatabases");
+		active.setAccessible(true);
+		int open = 0;
+		for (SQLiteDatabase db : (List<SQLiteDatabase>) active.invoke(null))
+			open += db.isOpen() ? 1 : 0;
+		return open;
+	}
+
 	@Test
 	public void refreshHidesTheBannerForAnyOtherStatusAndMaintenanceStopsTheApp() throws Exception {
 		ActivityController<MainFragmentActivity> main = Robolectric.buildActivity(MainFragmentActivity.class, new Intent()).setup();
 		Agency.idleUntil(() -> tab(main).findViewById(R.id.message_layout).getVisibility() == View.VISIBLE);
 
+		int databases = openDatabases();
 		standIn("Banner").addProperty("Status", "N");
 		main.get().right_side_navigation.performClick();
 		Agency.idleUntil(() -> tab(main).findViewById(R.id.message_layout).getVisibility() == View.GONE);
 		assertEquals(View.GONE, tab(main).findViewById(R.id.message_layout).getVisibility());
+		// The refresh leaves no database open behind it
+		Agency.settle();
+		assertEquals(databases, openDatabases());
 
 		standIn("Maintenance").addProperty("On", true);
 		main.get().right_side_navigation.performClick();
@@ -127,6 +147,17 @@ public class NotificationsTest {
 		assertEquals(MessageActivityServer.class.getName(), next.getComponent().getClassName());
 		assertEquals(standIn("Maintenance").get("Message").getAsString(), next.getStringExtra("STATUS_MESSAGE"));
 		assertTrue(main.get().isFinishing());
+	}
+
+	@Test
+	public void leavingBeforeTheAnswerEndsQuietly() throws Exception {
+		try (ServerSocket silent = BookingsTest.unanswered()) {
+			ActivityController<MainFragmentActivity> main = Robolectric.buildActivity(MainFragmentActivity.class, new Intent()).setup();
+			// The user leaves the app before the notifications arrive; then the request fails
+			main.pause().stop().destroy();
+		}
+		Agency.settle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -88,6 +88,20 @@ public class OrdersTest {
 	}
 
 	@Test
+	public void clearAllKeepsTheAppRunningWhenTheDetailsCouldNotLoad() throws Exception {
+		RetroClient.getApiService(SplashActivity.appServiceLink + "/").updateProfessionalPhoneDtlApi("PRF0000002", "tom.kelly@example.com", "0859876543").execute();
+		Agency.loggedIn("PRF0000002", "start123");
+		main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+		Agency.stop();
+		main.tHost.setCurrentTab(1);
+		Agency.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(main.getString(R.string.internet_connection_error), ShadowToast.getTextOfLatestToast());
+		orders = (OrdersFragment) main.getSupportFragmentManager().findFragmentByTag("Orders");
+		orders.getView().findViewById(R.id.clear_All).performClick();
+		assertEquals(0, MainFragmentActivity.changeTabFlag);
+	}
+
+	@Test
 	public void bookingStoresOneShiftPerChosenDate() throws Exception {
 		ordersFor(1);
 		assertEquals(" ", shown(9));

@@ -179,8 +179,9 @@ public class BookingFragment extends Fragment implements AdapterView.OnItemClick
     }
 
     /**
-     * When check is false, the list, click listener and adapter are created. When true, only the
-     * header and the existing adapter are refreshed, so the list keeps its adapter.
+     * When check is false, or no adapter exists yet, the list, click listener and adapter are
+     * created. When true, only the header and the existing adapter are refreshed, so the list
+     * keeps its adapter.
      */
     protected void setView(boolean check) {
 
@@ -196,9 +197,8 @@ public class BookingFragment extends Fragment implements AdapterView.OnItemClick
                 }
             }
         }
-        if (check) {
-            if (adapter != null)
-                adapter.notifyDataSetChanged();
+        if (check && adapter != null) {
+            adapter.notifyDataSetChanged();
         } else {
             final ListView list = (ListView) v.findViewById(R.id.listview);
             list.setOnItemClickListener(this);
@@ -228,7 +228,7 @@ public class BookingFragment extends Fragment implements AdapterView.OnItemClick
             e.printStackTrace();
         }
         // This runs even after a JSONException, so rows set before the failure are still shown. It
-        // needs adapter, which setView(false) creates before any count request is sent.
+        // needs adapter, which setView creates before any count request is sent.
         adapter.notifyDataSetChanged();
     }
 
@@ -416,10 +416,10 @@ public class BookingFragment extends Fragment implements AdapterView.OnItemClick
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        C4UProfessionalsHelper.showToast(requireActivity(), getString(R.string.something_went_wrong));
+                        if (getActivity() != null) C4UProfessionalsHelper.showToast(requireActivity(), getString(R.string.something_went_wrong));
                     }
                 } else {
-                    C4UProfessionalsHelper.showToast(requireActivity(), getString(R.string.server_connection_error));
+                    if (getActivity() != null) C4UProfessionalsHelper.showToast(requireActivity(), getString(R.string.server_connection_error));
                 }
                 C4UProfessionalsHelper.cancelProgressDialog(progressDialog);
             }
@@ -430,7 +430,7 @@ public class BookingFragment extends Fragment implements AdapterView.OnItemClick
                 // A network failure leaves the counts as they were and only reports the connection
                 // error.
                 C4UProfessionalsHelper.cancelProgressDialog(progressDialog);
-                C4UProfessionalsHelper.showToast(requireActivity(), getString(R.string.internet_connection_error));
+                if (getActivity() != null) C4UProfessionalsHelper.showToast(requireActivity(), getString(R.string.internet_connection_error));
             }
         });
     }

@@ -191,10 +191,10 @@ public class HistoryFragment extends Fragment implements AdapterView.OnItemClick
                 clientName.setTextColor(getResources().getColor(R.color.text_black_color));
             }
         }
-        if (isClientChanged) {
-            if (adapter != null) {
-                adapter.notifyDataSetChanged();
-            }
+        // A list whose adapter was never built (no client held when the view was made) is built
+        // here for the client just picked.
+        if (isClientChanged && adapter != null) {
+            adapter.notifyDataSetChanged();
             return;
         } else {
             ListView listView = (ListView) rootView.findViewById(R.id.listview);
@@ -389,8 +389,8 @@ public class HistoryFragment extends Fragment implements AdapterView.OnItemClick
 
                     } else if (!data.getBooleanExtra("back", false)) {
 
-                        // Keeps the current adapter and shows the new client's name before the
-                        // counts are fetched for that client.
+                        // Keeps the current adapter (or builds the list if it has none) and shows
+                        // the new client's name before the counts are fetched for that client.
                         setView(true);
                         launchTask();
                     }
@@ -485,13 +485,13 @@ public class HistoryFragment extends Fragment implements AdapterView.OnItemClick
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
-                        C4UProfessionalsHelper.showToast(requireActivity(), getString(R.string.something_went_wrong));
+                        if (getActivity() != null) C4UProfessionalsHelper.showToast(requireActivity(), getString(R.string.something_went_wrong));
                     }
 
                 } else {
                     // Any code other than 200 is reported as a server connection error, and the
                     // counts are left as they were.
-                    C4UProfessionalsHelper.showToast(requireActivity(), getString(R.string.server_connection_error));
+                    if (getActivity() != null) C4UProfessionalsHelper.showToast(requireActivity(), getString(R.string.server_connection_error));
                 }
 
                 // Dismissed after either branch, including after a caught exception.
@@ -504,7 +504,7 @@ public class HistoryFragment extends Fragment implements AdapterView.OnItemClick
                 t.printStackTrace();
                 C4UProfessionalsHelper.cancelProgressDialog(progressDialog);
                 // Transport failures such as no network end here, never in onResponse.
-                C4UProfessionalsHelper.showToast(requireActivity(), getString(R.string.internet_connection_error));
+                if (getActivity() != null) C4UProfessionalsHelper.showToast(requireActivity(), getString(R.string.internet_connection_error));
             }
         });
     }

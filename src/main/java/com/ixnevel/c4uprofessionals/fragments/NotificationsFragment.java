@@ -710,7 +710,7 @@ public class NotificationsFragment extends Fragment implements AdapterView.OnIte
         C4UProfessionalDb db = new C4UProfessionalDb(requireActivity());
         db.open();
         // The cursor is read when the request is sent, not when the reply comes. The list reflects
-        // the database at call time.
+        // the database at call time. Both callbacks close the cursor and the database.
         Cursor cur = db.retreiveNotifications();
 
         // Retrofit needs its base URL to end with "/", hence the appended slash.
@@ -869,16 +869,18 @@ public class NotificationsFragment extends Fragment implements AdapterView.OnIte
 
                     }catch (Exception e){
                         e.printStackTrace();
-                        C4UProfessionalsHelper.showToast(requireActivity(), getString(R.string.something_went_wrong));
+                        if (getActivity() != null) C4UProfessionalsHelper.showToast(requireActivity(), getString(R.string.something_went_wrong));
                     }
 
                 }else{
-                    C4UProfessionalsHelper.showToast(requireActivity(), getString(R.string.server_connection_error));
+                    if (getActivity() != null) C4UProfessionalsHelper.showToast(requireActivity(), getString(R.string.server_connection_error));
                 }
 
                 // The dialog is dismissed on every response path and also in onFailure, so it
-                // never stays up after the call ends.
+                // never stays up after the call ends; the cursor and database are closed the same way.
                 C4UProfessionalsHelper.cancelProgressDialog(progressDialog);
+                if (cur != null) cur.close();
+                db.close();
 
             }
 
@@ -886,9 +888,11 @@ public class NotificationsFragment extends Fragment implements AdapterView.OnIte
             public void onFailure(Call<ArrayList<CommonDataModel>> call, Throwable t) {
                 t.printStackTrace();
                 C4UProfessionalsHelper.cancelProgressDialog(progressDialog);
+                if (cur != null) cur.close();
+                db.close();
                 // Android Retrofit callbacks run on the main thread, which is why views and toasts
-                // are touched directly in them.
-                C4UProfessionalsHelper.showToast(requireActivity(), getString(R.string.internet_connection_error));
+                // are touched directly in them. A user who left before the answer gets no toast.
+                if (getActivity() != null) C4UProfessionalsHelper.showToast(requireActivity(), getString(R.string.internet_connection_error));
             }
         });
     }

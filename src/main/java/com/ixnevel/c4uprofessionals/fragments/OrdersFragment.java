@@ -1035,7 +1035,9 @@ public class OrdersFragment extends Fragment implements AdapterView.OnItemClickL
         } else {
             optionList.get(9).setClientId("Optional");
         }
-        adapter.notifyDataSetChanged();
+        // No adapter yet when the form never got its list (no client chosen, or its details failed
+        // to load).
+        if (adapter != null) adapter.notifyDataSetChanged();
         // Stored values are cleared only if booking details exist. The rows above are reset either
         // way.
         if (((MainFragmentActivity) Objects.requireNonNull(getActivity())).clientJSonLocator.getBookingdeatils() != null) {
@@ -1478,12 +1480,14 @@ public class OrdersFragment extends Fragment implements AdapterView.OnItemClickL
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        C4UProfessionalsHelper.showToast(requireActivity(), getString(R.string.something_went_wrong));
+                        if (getActivity() != null) C4UProfessionalsHelper.showToast(requireActivity(), getString(R.string.something_went_wrong));
                     }
                 } else {
-                    C4UProfessionalsHelper.showToast(requireActivity(), getString(R.string.server_connection_error));
+                    if (getActivity() != null) C4UProfessionalsHelper.showToast(requireActivity(), getString(R.string.server_connection_error));
                 }
-                setView(false);
+                // A user who left the screen before the answer has no activity here any more: no
+                // list and no toast then.
+                if (getActivity() != null) setView(false);
                 C4UProfessionalsHelper.cancelProgressDialog(progressDialog);
             }
 
@@ -1491,7 +1495,7 @@ public class OrdersFragment extends Fragment implements AdapterView.OnItemClickL
             public void onFailure(@NonNull Call<ArrayList<CommonDataModel>> call, @NonNull Throwable t) {
                 t.printStackTrace();
                 C4UProfessionalsHelper.cancelProgressDialog(progressDialog);
-                C4UProfessionalsHelper.showToast(requireActivity(), getString(R.string.internet_connection_error));
+                if (getActivity() != null) C4UProfessionalsHelper.showToast(requireActivity(), getString(R.string.internet_connection_error));
             }
         });
     }
@@ -1550,10 +1554,10 @@ public class OrdersFragment extends Fragment implements AdapterView.OnItemClickL
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        C4UProfessionalsHelper.showToast(requireActivity(), getString(R.string.something_went_wrong));
+                        if (getActivity() != null) C4UProfessionalsHelper.showToast(requireActivity(), getString(R.string.something_went_wrong));
                     }
                 } else {
-                    C4UProfessionalsHelper.showToast(requireActivity(), getString(R.string.server_connection_error));
+                    if (getActivity() != null) C4UProfessionalsHelper.showToast(requireActivity(), getString(R.string.server_connection_error));
                 }
                 C4UProfessionalsHelper.cancelProgressDialog(progressDialog);
             }
@@ -1562,7 +1566,7 @@ public class OrdersFragment extends Fragment implements AdapterView.OnItemClickL
             public void onFailure(@NonNull Call<ArrayList<CommonDataModel>> call, @NonNull Throwable t) {
                 t.printStackTrace();
                 C4UProfessionalsHelper.cancelProgressDialog(progressDialog);
-                C4UProfessionalsHelper.showToast(requireActivity(), getString(R.string.internet_connection_error));
+                if (getActivity() != null) C4UProfessionalsHelper.showToast(requireActivity(), getString(R.string.internet_connection_error));
             }
         });
     }
@@ -1605,10 +1609,10 @@ public class OrdersFragment extends Fragment implements AdapterView.OnItemClickL
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        C4UProfessionalsHelper.showToast(requireActivity(), getString(R.string.something_went_wrong));
+                        if (getActivity() != null) C4UProfessionalsHelper.showToast(requireActivity(), getString(R.string.something_went_wrong));
                     }
                 } else {
-                    C4UProfessionalsHelper.showToast(requireActivity(), getString(R.string.server_connection_error));
+                    if (getActivity() != null) C4UProfessionalsHelper.showToast(requireActivity(), getString(R.string.server_connection_error));
                 }
                 C4UProfessionalsHelper.cancelProgressDialog(progressDialog);
             }
@@ -1617,7 +1621,7 @@ public class OrdersFragment extends Fragment implements AdapterView.OnItemClickL
             public void onFailure(@NonNull Call<ArrayList<CommonDataModel>> call, @NonNull Throwable t) {
                 t.printStackTrace();
                 C4UProfessionalsHelper.cancelProgressDialog(progressDialog);
-                C4UProfessionalsHelper.showToast(requireActivity(), getString(R.string.internet_connection_error));
+                if (getActivity() != null) C4UProfessionalsHelper.showToast(requireActivity(), getString(R.string.internet_connection_error));
             }
         });
     }

@@ -497,10 +497,10 @@ public class TimesheetFragment extends Fragment implements AdapterView.OnItemCli
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						C4UProfessionalsHelper.showToast(requireActivity(),getString(R.string.something_went_wrong));
+						if(getActivity()!=null) C4UProfessionalsHelper.showToast(requireActivity(),getString(R.string.something_went_wrong));
 					}
 				}else{
-					C4UProfessionalsHelper.showToast(requireActivity(),getString(R.string.server_connection_error));
+					if(getActivity()!=null) C4UProfessionalsHelper.showToast(requireActivity(),getString(R.string.server_connection_error));
 				}
 				C4UProfessionalsHelper.cancelProgressDialog(progressDialog);
 			}
@@ -508,7 +508,7 @@ public class TimesheetFragment extends Fragment implements AdapterView.OnItemCli
 			public void onFailure(@NonNull Call<ArrayList<CommonDataModel>> call, @NonNull Throwable t) {
 				t.printStackTrace();
 				C4UProfessionalsHelper.cancelProgressDialog(progressDialog);
-				C4UProfessionalsHelper.showToast(requireActivity(),getString(R.string.internet_connection_error));
+				if(getActivity()!=null) C4UProfessionalsHelper.showToast(requireActivity(),getString(R.string.internet_connection_error));
 			}
 		});
 
@@ -568,10 +568,10 @@ public class TimesheetFragment extends Fragment implements AdapterView.OnItemCli
 
 					} catch (Exception e) {
 						e.printStackTrace();
-						C4UProfessionalsHelper.showToast(requireActivity(),getString(R.string.something_went_wrong));
+						if(getActivity()!=null) C4UProfessionalsHelper.showToast(requireActivity(),getString(R.string.something_went_wrong));
 					}
 				}else{
-					C4UProfessionalsHelper.showToast(requireActivity(),getString(R.string.server_connection_error));
+					if(getActivity()!=null) C4UProfessionalsHelper.showToast(requireActivity(),getString(R.string.server_connection_error));
 				}
 				C4UProfessionalsHelper.cancelProgressDialog(progressDialog);
 			}
@@ -579,7 +579,7 @@ public class TimesheetFragment extends Fragment implements AdapterView.OnItemCli
 			public void onFailure(@NonNull Call<ArrayList<CommonDataModel>> call, @NonNull Throwable t) {
 				t.printStackTrace();
 				C4UProfessionalsHelper.cancelProgressDialog(progressDialog);
-				C4UProfessionalsHelper.showToast(requireActivity(),getString(R.string.internet_connection_error));
+				if(getActivity()!=null) C4UProfessionalsHelper.showToast(requireActivity(),getString(R.string.internet_connection_error));
 			}
 		});
 
