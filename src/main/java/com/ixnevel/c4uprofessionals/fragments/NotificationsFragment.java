@@ -824,7 +824,7 @@ public class NotificationsFragment extends Fragment implements AdapterView.OnIte
                         /*
                          * Time in milliseconds
                          * */
-                                        outputTimeFormat = new SimpleDateFormat("K:mm a");
+                                        outputTimeFormat = new SimpleDateFormat("h:mm a");
                                         long milliseconds = Long.parseLong(date);
                                         String timeString = outputTimeFormat.format(new Date(milliseconds));
 

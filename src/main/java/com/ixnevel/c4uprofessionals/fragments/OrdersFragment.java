@@ -801,18 +801,19 @@ public class OrdersFragment extends Fragment implements AdapterView.OnItemClickL
             // A one-step move past a quarter goes to the next quarter, and any other off-step
             // minute drops back to the quarter below. For example 16 becomes 30 (15 + 15), 14
             // becomes 0 (floor 0, 14 ≠ 1), 59 becomes 45 (floor 45, 59 ≠ 46), and 46 becomes 60,
-            // which the next check wraps to 0.
+            // which the next check wraps to 0 of the next hour.
             if (minute % 15 != 0) {
                 int minuteFloor = minute - (minute % 15);
                 minute = minuteFloor + (minute == minuteFloor + 1 ? 15 : 0);
-                // Only the minute wraps to 0 here. The hour is left at whatever the picker
-                // currently shows.
-                if (minute == 60)
+                if (minute == 60) {
                     minute = 0;
-                // setCurrentMinute calls onTimeChanged again. The flag makes that nested call
-                // return at once, so the snap is not applied a second time to the minute it has
-                // just set.
+                    hourOfDay = (hourOfDay + 1) % 24;
+                }
+                // setCurrentHour and setCurrentMinute call onTimeChanged again. The flag makes
+                // those nested calls return at once, so the snap is not applied a second time to
+                // the time it has just set.
                 mIgnoreEvent = true;
+                view.setCurrentHour(hourOfDay);
                 view.setCurrentMinute(minute);
                 mIgnoreEvent = false;
             }
@@ -1467,6 +1468,8 @@ public class OrdersFragment extends Fragment implements AdapterView.OnItemClickL
                                     JSONObject jobj = new JSONObject(array.getString(0));
                                     if (jobj.has("OdrNoRequired") && !jobj.getString("OdrNoRequired").equals("")) {
                                         ((MainFragmentActivity) Objects.requireNonNull(getActivity())).clientJSonLocator.setOrder_reqired(Integer.parseInt(jobj.getString("OdrNoRequired")));
+                                        // The order number row was built before this answer: its placeholder follows it.
+                                        optionList.get(9).setClientId(((MainFragmentActivity) getActivity()).clientJSonLocator.getOrder_reqired() == 1 ? " " : "Optional");
                                     }
                                 }
                             }

@@ -50,12 +50,11 @@ public class OthersParametersFragment extends Fragment implements
 		// recreated after a back-stack pop. Booking details must be non-null here.
 		super.onCreate(savedInstanceState);
 		optionList = new ArrayList<>();
-        // The prefilled expertise row shows the expertise ID, while a fresh selection shows its
-        // description instead.
+        // The prefilled expertise row shows the expertise's description, as a fresh selection does.
         if (((MainFragmentActivity) getActivity()).clientJSonLocator.getBookingdeatils().getExpertiseInfo() != null) {
             optionList.add(new ClientOld(getResources().getString(
                     R.string.expertise), ((MainFragmentActivity) getActivity()).clientJSonLocator
-                    .getBookingdeatils().getExpertiseInfo().getExpetiseID()));
+                    .getBookingdeatils().getExpertiseInfo().getDescription()));
         } else {
             optionList.add(new ClientOld(getResources().getString(
                     R.string.expertise), ""));
