@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.ixnevel.c4uprofessionals.activities.ContactDetailsActivity;
 import com.ixnevel.c4uprofessionals.activities.ForgotPasswordActivity;
 import com.ixnevel.c4uprofessionals.activities.HelpAndSupportCenterActivity;
@@ -26,6 +27,7 @@ import com.ixnevel.c4uprofessionals.activities.RegistrationActivity;
 import com.ixnevel.c4uprofessionals.activities.SendRequestActivity;
 import com.ixnevel.c4uprofessionals.activities.SplashActivity;
 import com.ixnevel.c4uprofessionals.database.C4UProfessionalDb;
+import com.ixnevel.c4uprofessionals.model.CommonDataModel;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -255,5 +257,12 @@ public class LoginTest {
 		type(s, R.id.your_contact_no, "0871112223");
 		s.findViewById(R.id.done_button).performClick();
 		assertEquals("Your request has been registered successfully. We will contact you soon.", alertAfter(before));
+	}
+
+	@Test
+	public void aStatusSentAsANumberReadsAsThatNumber() {
+		CommonDataModel answer = new Gson().fromJson("{\"Status\":-999,\"Message\":\"Down\"}", CommonDataModel.class);
+		assertEquals(-999, answer.getStatus());
+		assertEquals("-999", answer.getStringStatus());
 	}
 }

@@ -23,12 +23,15 @@ import com.google.gson.JsonObject;
 import com.ixnevel.c4uprofessionals.activities.MainFragmentActivity;
 import com.ixnevel.c4uprofessionals.activities.MessageActivityServer;
 import com.ixnevel.c4uprofessionals.activities.SplashActivity;
+import com.ixnevel.c4uprofessionals.utility.C4UProfessionalsHelper;
 import com.ixnevel.c4uprofessionals.utility.NotificationJsonLocator;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.ServerSocket;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.After;
@@ -222,5 +225,14 @@ public class NotificationsTest {
 		assertEquals(0, ((ListView) tab(main).findViewById(R.id.listview)).getCount());
 		assertEquals(0, count());
 		assertNull(NotificationJsonLocator.getInstance().getMessage());
+	}
+
+	@Test
+	public void aDateOverADayOldShowsAsTheDate() {
+		Date thirtyHoursAgo = new Date(System.currentTimeMillis() - 30 * 3600 * 1000L);
+		assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(thirtyHoursAgo),
+				C4UProfessionalsHelper.displayDate(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(thirtyHoursAgo)));
+		assertEquals("5 hours ago", C4UProfessionalsHelper.displayDate(
+				new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() - 5 * 3600 * 1000L))));
 	}
 }

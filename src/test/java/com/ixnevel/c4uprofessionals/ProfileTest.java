@@ -1,5 +1,6 @@
 package com.ixnevel.c4uprofessionals;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -33,6 +34,7 @@ import com.ixnevel.c4uprofessionals.model.Expertise;
 import com.ixnevel.c4uprofessionals.services.RetroClient;
 import com.ixnevel.c4uprofessionals.utility.ProfessionalJsonLocator;
 
+import java.util.HashSet;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -357,5 +359,11 @@ public class ProfileTest {
 		idleUntil(() -> ShadowToast.shownToastCount() > 0);
 		assertEquals("A professional with this e-mail address already exists.", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, create.findViewById(R.id.done_button).getVisibility());
+	}
+
+	@Test
+	public void expertiseWithOneIdIsOneInASet() {
+		// equals compares the id (the profile screens find the stored designation so)
+		assertEquals(1, new HashSet<>(asList(new Expertise("D1", "Nurse"), new Expertise("D1", "Staff Nurse"))).size());
 	}
 }

@@ -29,11 +29,13 @@ import com.ixnevel.c4uprofessionals.activities.SetNewRestrictionActivity;
 import com.ixnevel.c4uprofessionals.activities.SplashActivity;
 import com.ixnevel.c4uprofessionals.model.Client;
 import com.ixnevel.c4uprofessionals.model.Personnel;
+import com.ixnevel.c4uprofessionals.model.Reason;
 import com.ixnevel.c4uprofessionals.services.RetroClient;
 import com.ixnevel.c4uprofessionals.utility.PersonnelJSonLocator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -283,5 +285,11 @@ public class RequestsTest {
 	private void handBack(Activity to, Activity picker) {
 		assertTrue(picker.isFinishing());
 		shadowOf(to).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+
+	@Test
+	public void reasonsThatDifferOnlyInCaseAreOneInASet() {
+		// equals ignores the case of the description (SetNewRestrictionActivity finds "Prefers Member" so)
+		assertEquals(1, new HashSet<>(asList(new Reason("R1", "Prefers Member"), new Reason("R2", "prefers member"))).size());
 	}
 }

@@ -13,6 +13,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -20,6 +23,8 @@ import android.view.ViewGroup;
 import com.ixnevel.c4uprofessionals.activities.MainFragmentActivity;
 import com.ixnevel.c4uprofessionals.activities.RegistrationActivity;
 import com.ixnevel.c4uprofessionals.activities.SplashActivity;
+
+import java.lang.reflect.Constructor;
 
 import org.junit.After;
 import org.junit.Test;
@@ -89,5 +94,19 @@ public class SplashTest {
 		splash.launchNewActivity();
 		assertEquals(MainFragmentActivity.class.getName(),
 				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void anUpgradeMakesBothTablesAgainForTheSplashToFill() throws Exception {
+		Constructor<?> make = Class.forName("com.ixnevel.c4uprofessionals.database.C4UProfessionalDb$DatabaseHelper")
+				.getDeclaredConstructor(Context.class);
+		make.setAccessible(true);
+		SQLiteOpenHelper helper = (SQLiteOpenHelper) make.newInstance(app);
+		SQLiteDatabase db = helper.getWritableDatabase();
+		db.execSQL("INSERT INTO ClientInfo(CompCode) VALUES(?)", new Object[] {"C4U"});
+		helper.onUpgrade(db, 1, 2);
+		assertEquals(0, DatabaseUtils.queryNumEntries(db, "ClientInfo"));
+		assertEquals(0, DatabaseUtils.queryNumEntries(db, "C4UProfessionalsNotifications"));
+		helper.close();
 	}
 }
