@@ -165,6 +165,19 @@ public class RequestsTest {
 	}
 
 	@Test
+	public void reasonPickerWithNoReasonListClearsAndReturns() throws Exception {
+		open(1);
+		// What getReasonList leaves when a reply's reasons can't be read: no list at all.
+		PersonnelJSonLocator.getInstance().setReasonList(null);
+		SetNewRestrictionActivity set = start(screen, SetNewRestrictionActivity.class, R.id.set_new_restriction);
+		SelectReasonActivity reasons = start(set, SelectReasonActivity.class, R.id.select_reason_layout);
+		reasons.findViewById(R.id.left_side_navigation).performClick();
+		reasons.findViewById(R.id.lock).performClick();
+		handBack(set, reasons);
+		assertEquals(set.getString(R.string.no_reason_selected), ((TextView) set.findViewById(R.id.reason)).getText().toString());
+	}
+
+	@Test
 	public void sideIndexFindsLowerCaseNames() throws Exception {
 		// The stand-in keeps names in capitals; here the members' names are in lower case.
 		List<Personnel> people = new ArrayList<>();

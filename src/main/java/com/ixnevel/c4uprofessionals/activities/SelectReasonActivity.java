@@ -24,7 +24,7 @@ import java.util.List;
 public class SelectReasonActivity extends Activity implements WebServiceJsonInterface, View.OnClickListener {
 
     /**
-     * Stays null when the reason list is null.
+     * Holds no buttons when the reason list is null.
      */
     private RadioGroup radioGroup;
     private List<Reason> itemList;
@@ -45,12 +45,12 @@ public class SelectReasonActivity extends Activity implements WebServiceJsonInte
         titleTextView.setText(this.getResources().getString(R.string.select_reason));
 
         itemList = jsonLocatorInstance.getReasonList();
+        radioGroup = (RadioGroup) findViewById(R.id.radiogroup);
         if (null != itemList) {
             if (getIntent().getParcelableExtra("selected_item") != null) {
                 selection = getIntent().getParcelableExtra("selected_item");
             }
 
-            radioGroup = (RadioGroup) findViewById(R.id.radiogroup);
             float scale = getResources().getDisplayMetrics().density;
             // Converts 10 dp to pixels, rounded. For example, density 1.75 gives 18 px.
             int dpAsPixels = (int) (10 * scale + 0.5f);
