@@ -86,6 +86,15 @@ public class TimesheetsTest {
 		Agency.idleUntil(() -> text(tab, R.id.bottom_bar_text).startsWith("1 "));
 		assertEquals("1 Docket For Review", text(tab, R.id.bottom_bar_text));
 		assertEquals(1, list.getAdapter().getCount());
+		// opened again from a list not yet refreshed: the load is refused, and neither decision can start
+		TimeSheetDetailsScreen decided = Robolectric.buildActivity(TimeSheetDetailsScreen.class, open).setup().get();
+		Agency.settle();
+		assertEquals("This timesheet has already been approved.", ShadowToast.getTextOfLatestToast());
+		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+		decided.findViewById(R.id.correct_docket).performClick();
+		decided.findViewById(R.id.incorrect_docket_button).performClick();
+		assertEquals(shown, ShadowAlertDialog.getLatestAlertDialog());
+		assertFalse(decided.isFinishing());
 
 		stale.findViewById(R.id.correct_docket).performClick();
 		AlertDialog refused = dialogSaying(main.getString(R.string.docket_changed));

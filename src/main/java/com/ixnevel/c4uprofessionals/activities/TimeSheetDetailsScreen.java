@@ -171,7 +171,7 @@ public class TimeSheetDetailsScreen extends Activity implements View.OnClickList
                 break;
             }
             case R.id.correct_docket: {
-                if (getIntent().getStringExtra("timesheet") != null) {
+                if (getIntent().getStringExtra("timesheet") != null && detail != null) {
                     Map<String, String> params = new HashMap<>();
                     // The id and name come from the saved professional preferences; a missing
                     // value is sent as "".
@@ -195,7 +195,7 @@ public class TimeSheetDetailsScreen extends Activity implements View.OnClickList
             // Without stored notes, the notes dialog opens first. The dialog then submits on its
             // own once text is entered.
             case R.id.incorrect_docket_button: {
-                if (getIntent().getStringExtra("timesheet") != null) {
+                if (getIntent().getStringExtra("timesheet") != null && detail != null) {
                     if (notes != null && notes.length() > 0) {
                         Map<String, String> params = new HashMap<>();
                         params.put("UserID", getSharedPreferences("C4U_PROFESSIONAL_PREFERNCE", MODE_PRIVATE).getString("PROFESSIONAL_ID", ""));
