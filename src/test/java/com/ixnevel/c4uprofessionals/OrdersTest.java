@@ -13,8 +13,10 @@ import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CalendarView;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -31,6 +33,7 @@ import com.ixnevel.c4uprofessionals.activities.SingleSelectionListview;
 import com.ixnevel.c4uprofessionals.activities.SingleSelectionListviewExpertise;
 import com.ixnevel.c4uprofessionals.activities.SplashActivity;
 import com.ixnevel.c4uprofessionals.fragments.OrdersFragment;
+import com.ixnevel.c4uprofessionals.model.Personnel;
 import com.ixnevel.c4uprofessionals.services.RetroClient;
 
 import java.text.SimpleDateFormat;
@@ -154,6 +157,23 @@ public class OrdersTest {
 		assertEquals("NMBI 120877", ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.reg_value)).getText().toString());
 		pick.findViewById(R.id.lock).performClick();
 		handBack(pick);
+		assertEquals("BRIAN COLLINS", shown(5));
+		// More members than the screen holds: scrolled past the chosen one no row shows checked, and back up it does.
+		for (int i = 1; i <= 20; i++)
+			main.clientJSonLocator.getPersonnel().add(new Personnel("RN MEMBER " + i, "M9" + i, ""));
+		tap(5);
+		CustomSingleChoiceListview again = start(CustomSingleChoiceListview.class);
+		ListView rows = again.findViewById(R.id.listview);
+		rows.setSelection(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, rows.getFirstVisiblePosition());
+		for (int i = 0; i < rows.getChildCount(); i++)
+			assertFalse(((Checkable) rows.getChildAt(i)).isChecked());
+		rows.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(((Checkable) rows.getChildAt(0)).isChecked());
+		again.findViewById(R.id.lock).performClick();
+		handBack(again);
 		assertEquals("BRIAN COLLINS", shown(5));
 		assertEquals(main.getString(R.string.ordered_Successfully), confirmBooking());
 		String date = new SimpleDateFormat("dd/MM/yyyy").format(day.getTime());

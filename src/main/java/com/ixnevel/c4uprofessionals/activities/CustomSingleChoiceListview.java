@@ -77,7 +77,7 @@ public class CustomSingleChoiceListview extends Activity implements
 						public void onGlobalLayout() {
 							if (position != -1) {
 								ViewGroup mylistpos = (ViewGroup) listview
-										.getChildAt(position);
+										.getChildAt(position - listview.getFirstVisiblePosition());
 								if (mylistpos instanceof CheckableRelativeLayout) {
 									((CheckableRelativeLayout) mylistpos)
 											.setChecked(true);
