@@ -232,7 +232,7 @@ public class RequestAndRestriction extends SlidingFragmentActivity
 		{
 			if(data!=null)
 			{
-				if(data.getBooleanExtra("refresh", false))
+				if(data.getBooleanExtra("refresh", false) && client != null)
 				{
 					@SuppressWarnings("rawtypes")
 					HashMap locdata = new HashMap();
