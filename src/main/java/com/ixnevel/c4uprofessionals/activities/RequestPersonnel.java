@@ -587,6 +587,7 @@ public class RequestPersonnel extends Activity implements WebServiceJsonInterfac
 				if (response.code() == 200) {
 					try {
 						if(response.body().get(0).getStatus() != 0) {
+							delete=false;
 							final String msg = response.body().get(0).getMessage();
 							C4UProfessionalsHelper.showToast(RequestPersonnel.this, msg);
 							C4UProfessionalsHelper.cancelProgressDialog(progressDialog);
@@ -675,12 +676,14 @@ public class RequestPersonnel extends Activity implements WebServiceJsonInterfac
 						C4UProfessionalsHelper.showToast(RequestPersonnel.this, getString(R.string.something_went_wrong));
 					}
 				} else {
+					delete=false;
 					C4UProfessionalsHelper.showToast(RequestPersonnel.this, getString(R.string.server_connection_error));
 				}
 				C4UProfessionalsHelper.cancelProgressDialog(progressDialog);
 			}	
 			@Override
 			public void onFailure(Call<ArrayList<CommonDataModel>> call, Throwable t) {
+				delete=false;
 				C4UProfessionalsHelper.cancelProgressDialog(progressDialog);
 				C4UProfessionalsHelper.showToast(RequestPersonnel.this, getString(R.string.internet_connection_error));
 			}
