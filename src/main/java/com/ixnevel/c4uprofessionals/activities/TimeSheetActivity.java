@@ -377,6 +377,9 @@ public class TimeSheetActivity extends SlidingFragmentActivity implements
 									if (listItems != null) {
 
 										empty_list.setVisibility(View.GONE);
+										findViewById(R.id.inst).setVisibility(View.VISIBLE);
+										findViewById(R.id.bottom_bar).setVisibility(View.VISIBLE);
+										findViewById(R.id.bottom_bar_text).setVisibility(View.VISIBLE);
 
 										if (adapter != null) {
 											adapter.notifyDataSetChanged();
