@@ -22,6 +22,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixnevel.c4uprofessionals.activities.ContactDetailsScreen;
 import com.ixnevel.c4uprofessionals.activities.CreateProfessional;
 import com.ixnevel.c4uprofessionals.activities.PersonalDetailProfessional;
@@ -34,8 +36,14 @@ import com.ixnevel.c4uprofessionals.model.Expertise;
 import com.ixnevel.c4uprofessionals.services.RetroClient;
 import com.ixnevel.c4uprofessionals.utility.ProfessionalJsonLocator;
 
+import java.io.File;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashSet;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,6 +56,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.AgencyServer;
 
 /** Profile (issue 11): personal details, contact details and creating another professional. */
 @RunWith(RobolectricTestRunner.class)
@@ -254,6 +264,39 @@ public class ProfileTest {
 		// back to Mobile after another type: the number just saved comes back
 		pickType(a, 2, "");
 		pickType(a, 1, "0861111111");
+	}
+
+	@Test
+	public void contactDetailsWithNoSmsChoiceStored() throws Exception {
+		// the agency's record of Jane's work phone carries no SMS choice: the stand-in answers it empty
+		AgencyServer served = servedWith(data -> data.getAsJsonArray("Professionals").get(0).getAsJsonObject()
+				.getAsJsonArray("Contacts").get(1).getAsJsonObject().remove("sms"));
+		try {
+			Agency.loggedIn("PRF0000001", "demo1234");
+			ContactDetailsScreen a = contactDetails();
+			assertEquals("Work", description(spinner(a, R.id.contact_type_Spinner)));
+			assertEquals("016543210", text(a, R.id.contact_number_edit));
+			assertEquals("09:00", text(a, R.id.early_time));
+			pickType(a, 1, "0871234567");
+			pickType(a, 2, "016543210");
+			assertEquals("MEDIUM", spinner(a, R.id.contact_prefernce_Spinner).getSelectedItem());
+			assertFalse(((CheckBox) a.findViewById(R.id.sms_prefernce_check)).isChecked());
+		} finally {
+			Agency.settle();
+			served.stop();
+		}
+	}
+
+	/** From here on the stand-in serves agency.json with one change, at the same address. */
+	private static AgencyServer servedWith(Consumer<JsonObject> change) throws Exception {
+		JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/server/agency.json")),
+				StandardCharsets.UTF_8)).getAsJsonObject();
+		change.accept(data);
+		File file = File.createTempFile("agency", ".json");
+		file.deleteOnExit();
+		Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+		Agency.stop();
+		return AgencyServer.start(URI.create(SplashActivity.appServiceLink).getPort(), file.getPath());
 	}
 
 	/** Opens row i of CreateProfessional and returns the screen it starts, built from that intent. */

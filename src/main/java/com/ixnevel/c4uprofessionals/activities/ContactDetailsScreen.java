@@ -437,7 +437,7 @@ public class ContactDetailsScreen extends SlidingFragmentActivity implements
 			if (contactDetails.getEmail() != null && !contactDetails.getEmail().equals(" ") && !isnew) {
 				emailEdit.setText(contactDetails.getEmail());
 			}
-			if (contactDetails.getSms() != null && !contactDetails.getSms().equals(" ") 
+			if (contactDetails.getSms() != null && !contactDetails.getSms().isEmpty() 
 					&& Integer.parseInt(contactDetails.getSms()) == 1) {
 				CheckBox checkbox = (CheckBox) findViewById(R.id.sms_prefernce_check);
 				checkbox.setChecked(true);
