@@ -170,6 +170,27 @@ public class ProfileTest {
 	}
 
 	@Test
+	public void personalDetailsSaveAfterTheProfileFailedToLoad() throws Exception {
+		Agency.loggedIn("PRF0000001", "demo1234");
+		String link = SplashActivity.appServiceLink;
+		SplashActivity.appServiceLink = "http://127.0.0.1:1";
+		PersonalDetailsActivity a = Robolectric.buildActivity(PersonalDetailsActivity.class, new Intent()).setup().get();
+		idleUntil(() -> ShadowToast.shownToastCount() > 0);
+		assertEquals(a.getString(R.string.internet_connection_error), ShadowToast.getTextOfLatestToast());
+		// the connection is back: what the user types is saved
+		SplashActivity.appServiceLink = link;
+		type(a, R.id.first_name_edit, "Jane");
+		type(a, R.id.last_name_edit, "Walsh");
+		a.findViewById(R.id.done_button).performClick();
+		idleUntil(() -> alert() != null);
+		assertEquals("Your changes has been saved successfully.", alert());
+		PersonalDetailsActivity again = personalDetails();
+		assertEquals("WALSH", text(again, R.id.last_name_edit));
+		assertEquals("jane.murphy@example.com", new JSONArray(RetroClient.getApiService(link + "/").getProfDetailApi("PRF0000001")
+				.execute().body().get(0).getProfDtl()).getJSONObject(0).getString("Email"));
+	}
+
+	@Test
 	public void contactDetailsShowAndPickType() throws Exception {
 		Agency.loggedIn("PRF0000001", "demo1234");
 		ContactDetailsScreen a = contactDetails();

@@ -369,10 +369,9 @@ public class PersonalDetailsActivity extends SlidingFragmentActivity implements 
             }else {
                 jsonObject.put("Qual", "");
             }
-            // This dereferences personalDetails, so it throws when no profile was loaded. The
-            // catch below swallows it, and the method returns an empty array because the object is
-            // only added at the end.
-            jsonObject.put("Email", C4UProfessionalsHelper.ISnull(personalDetails.getEmail()));
+            // When no profile was loaded, the e-mail address stored at log-in goes out instead.
+            jsonObject.put("Email", C4UProfessionalsHelper.ISnull(personalDetails == null
+                    ? preferences.getString("EMAIL_PREFERNCE", "") : personalDetails.getEmail()));
             jsonObject.put("PName", preferrdNameEdit.getText().toString().toUpperCase());
 
             // Same rule as for qualification: position 0 is the "Select Designation" placeholder,
