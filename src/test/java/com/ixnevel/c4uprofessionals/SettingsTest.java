@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.preference.SwitchPreference;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -31,6 +34,7 @@ import com.ixnevel.c4uprofessionals.activities.FollowUsYoutubeActivity;
 import com.ixnevel.c4uprofessionals.activities.HelpAndSupportCenterActivity;
 import com.ixnevel.c4uprofessionals.activities.MainFragmentActivity;
 import com.ixnevel.c4uprofessionals.activities.SettingsActivity;
+import com.ixnevel.c4uprofessionals.activities.SplashActivity;
 import com.ixnevel.c4uprofessionals.activities.TermsAndPoliciesActivity;
 
 import org.junit.After;
@@ -40,8 +44,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** Settings, notifications, about, terms, help centre, feedback and the agency's web pages, against the stand-in. */
@@ -116,6 +122,25 @@ public class SettingsTest {
 		Intent call = shadowOf(help).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:015550100", call.getDataString());
+	}
+
+	@Test
+	public void helpCentreRelaunchesTheAppWhenItsOwnCallEndsAndStopsListeningWhenLeft() {
+		ActivityController<HelpAndSupportCenterActivity> screen = Robolectric.buildActivity(HelpAndSupportCenterActivity.class).setup();
+		HelpAndSupportCenterActivity help = screen.get();
+		ShadowTelephonyManager phone = shadowOf((TelephonyManager) help.getSystemService(Context.TELEPHONY_SERVICE));
+		// a call answered here, not placed from the screen, ends: the app stays where it is
+		phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertNull(shadowOf(help).getNextStartedActivity());
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+		help.findViewById(R.id.contact_phone).performClick();
+		assertEquals(Intent.ACTION_CALL, shadowOf(help).getNextStartedActivity().getAction());
+		phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertEquals(SplashActivity.class.getName(), shadowOf(help).getNextStartedActivity().getComponent().getClassName());
+		screen.pause().stop().destroy();
+		assertEquals(PhoneStateListener.LISTEN_NONE, phone.getEventFlags());
 	}
 
 	@Test

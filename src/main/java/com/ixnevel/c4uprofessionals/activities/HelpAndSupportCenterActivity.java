@@ -37,6 +37,8 @@ public class HelpAndSupportCenterActivity extends SlidingFragmentActivity implem
 
 	private String coEmail;
 	private String coPhone;
+	private PhoneCallListener phoneListener;
+	private boolean callPlaced;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -90,7 +92,7 @@ public class HelpAndSupportCenterActivity extends SlidingFragmentActivity implem
 
         // Listens for call state so that once a call placed from here ends, the app is launched
         // again.
-        HelpAndSupportCenterActivity.PhoneCallListener phoneListener = new PhoneCallListener();
+        phoneListener = new PhoneCallListener();
         TelephonyManager telephonyManager = (TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);
         telephonyManager.listen(phoneListener,PhoneStateListener.LISTEN_CALL_STATE);
 
@@ -127,6 +129,7 @@ public class HelpAndSupportCenterActivity extends SlidingFragmentActivity implem
 						if (ActivityCompat.checkSelfPermission(HelpAndSupportCenterActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 							return;
 						}
+						callPlaced = true;
 						startActivity(callIntent);
 					}
 					@Override
@@ -148,12 +151,13 @@ public class HelpAndSupportCenterActivity extends SlidingFragmentActivity implem
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
 		LeftNavigationMenuFragment.currentsel="";
 	}
 
 	/**
 	 * IDLE is also reported when the listener is registered, so a relaunch happens only after an
-	 * OFFHOOK has set the flag.
+	 * OFFHOOK of a call placed from this screen has set the flag.
 	 */
 	private class  PhoneCallListener extends PhoneStateListener {
 
@@ -173,7 +177,7 @@ public class HelpAndSupportCenterActivity extends SlidingFragmentActivity implem
 				// active
 				Log.i(LOG_TAG, "OFFHOOK");
 
-				isPhoneCalling = true;
+				isPhoneCalling = callPlaced;
 			}
 
 			if (TelephonyManager.CALL_STATE_IDLE == state) {
@@ -195,6 +199,7 @@ public class HelpAndSupportCenterActivity extends SlidingFragmentActivity implem
 					startActivity(i);
 
 					isPhoneCalling = false;
+					callPlaced = false;
 				}
 
 			}
