@@ -1,7 +1,6 @@
 package com.ixnevel.c4uprofessionals;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,12 +50,13 @@ public class SplashTest {
 	}
 
 	@Test
-	public void launcherStartsTheSplashWhichStaysWhenStorageIsDenied() {
+	public void launcherStartsTheSplashWhichGoesOnWhenStorageIsDenied() throws Exception {
+		Agency.start();
 		Activity splash = launch();
 		assertNotNull(((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0));
 		assertEquals(app.getText(R.string.permission).toString(), ShadowToast.getTextOfLatestToast());
-		assertFalse(splash.isFinishing());
-		assertTrue(ShadowAlertDialog.getLatestAlertDialog() == null);
+		Agency.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("App Unavailable!!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 
 	@Test

@@ -64,6 +64,8 @@ public class SplashActivity extends Activity implements AsyncTaskCompleteListene
 
 			public void onPermissionDenied(ArrayList<String> listDenied) {
 				Log.e("tag", "permission denied");
+				getClientInfoFromService(
+						"http://clientservice.example/CommonWS.svc/GetClientInfo", "C4U");
 			}
 
 		}).setDeniedMessage(getResources().getText(R.string.permission)).setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE).check();
