@@ -335,6 +335,7 @@ public class MainFragmentActivity extends SlidingFragmentActivity implements Web
         } else {
             Log.e("notifications", "empty");
         }
+        cur.close();
         db.close();
     }
 
