@@ -322,10 +322,10 @@ public class BookingFragment extends Fragment implements AdapterView.OnItemClick
                         C4UProfessionalsHelper.loadMessageActivity(Objects.requireNonNull(getActivity()), message, title);
 
                     } else {
-                        ((ClientOld) optionList.get(0)).setClientId("");
-                        ((ClientOld) optionList.get(1)).setClientId("");
-                        ((ClientOld) optionList.get(2)).setClientId("");
-                        ((ClientOld) optionList.get(3)).setClientId("");
+                        optionList.get(0).setClientId("");
+                        optionList.get(1).setClientId("");
+                        optionList.get(2).setClientId("");
+                        optionList.get(3).setClientId("");
                         if (adapter != null)
                             adapter.notifyDataSetChanged();
                         String message = json.getString("Message");
@@ -402,10 +402,10 @@ public class BookingFragment extends Fragment implements AdapterView.OnItemClick
                             String title = response.body().get(0).getTitle();
                             C4UProfessionalsHelper.loadMessageActivity(Objects.requireNonNull(getActivity()), message, title);
                         } else {
-                            ((ClientOld) optionList.get(0)).setClientId("");
-                            ((ClientOld) optionList.get(1)).setClientId("");
-                            ((ClientOld) optionList.get(2)).setClientId("");
-                            ((ClientOld) optionList.get(3)).setClientId("");
+                            optionList.get(0).setClientId("");
+                            optionList.get(1).setClientId("");
+                            optionList.get(2).setClientId("");
+                            optionList.get(3).setClientId("");
                             // Any other status blanks all four counts, which also stops their rows
                             // from reacting to taps, and then shows the server message.
                             if (adapter != null) {

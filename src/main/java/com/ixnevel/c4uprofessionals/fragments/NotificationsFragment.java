@@ -514,7 +514,7 @@ public class NotificationsFragment extends Fragment implements AdapterView.OnIte
                 C4UProfessionalDb c4uProfessionalDB = new C4UProfessionalDb(cntx);
                 c4uProfessionalDB.open();
                 // The cursor is opened on the background thread but only read in onPostExecute.
-                cur = (Cursor) c4uProfessionalDB.retreiveNotifications();
+                cur = c4uProfessionalDB.retreiveNotifications();
 
                 HashMap<String, String> params = new HashMap<>();
 

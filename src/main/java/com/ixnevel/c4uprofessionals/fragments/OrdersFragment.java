@@ -542,7 +542,7 @@ public class OrdersFragment extends Fragment implements AdapterView.OnItemClickL
                             ((MainFragmentActivity) Objects.requireNonNull(getActivity())).clientJSonLocator.getBookingdeatils().setQualification(data.getStringExtra("selected_item"));
                             // A different qualification clears the chosen personnel and the cached
                             // list, because the personnel lookup sends ShiftQual.
-                            if (!data.getStringExtra("selected_item").toString().equals(optionList.get(4).getClientId())) {
+                            if (!data.getStringExtra("selected_item").equals(optionList.get(4).getClientId())) {
                                 optionList.get(5).setClientId("Optional");
                                 ((MainFragmentActivity) getActivity()).clientJSonLocator.getPersonnel().clear();
                                 ((MainFragmentActivity) getActivity()).clientJSonLocator.getBookingdeatils().setPersonnel(null);
@@ -586,7 +586,7 @@ public class OrdersFragment extends Fragment implements AdapterView.OnItemClickL
                                             // With a single date, picking a different shift type
                                             // clears the chosen personnel and the cached personnel
                                             // list, which were fetched for the previous type.
-                                            if (!data.getStringExtra("selected_item").toString().equals(optionList.get(1).getClientId())) {
+                                            if (!data.getStringExtra("selected_item").equals(optionList.get(1).getClientId())) {
                                                 optionList.get(5).setClientId("Optional");
                                                 ((MainFragmentActivity) getActivity()).clientJSonLocator.getPersonnel().clear();
                                                 ((MainFragmentActivity) getActivity()).clientJSonLocator.getBookingdeatils().setPersonnel(null);
