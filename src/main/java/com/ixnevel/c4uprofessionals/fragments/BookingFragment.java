@@ -33,6 +33,7 @@ import com.ixnevel.c4uprofessionals.services.RetroClient;
 import com.ixnevel.c4uprofessionals.services.gitAPI;
 import com.ixnevel.c4uprofessionals.utility.ApplicationConstants;
 import com.ixnevel.c4uprofessionals.utility.C4UProfessionalsHelper;
+import com.ixnevel.c4uprofessionals.utility.FileConstants;
 import com.ixnevel.c4uprofessionals.utility.FontableTextView;
 import com.ixnevel.c4uprofessionals.utility.WebServiceHelper;
 
@@ -314,7 +315,7 @@ public class BookingFragment extends Fragment implements AdapterView.OnItemClick
                         parseJSon(jsonArray);
 
                     }
-                    else if (code == -999) {
+                    else if (code == FileConstants.MESSAGE_ACTIVITY_CONSTANT) {
                         String message = json.getString("Message");
                         // Both message and title are read from the "Message" key, so the message
                         // screen shows the same text twice.
@@ -397,7 +398,7 @@ public class BookingFragment extends Fragment implements AdapterView.OnItemClick
                             // read.
                             String jsonArray = response.body().get(0).getShiftCountValues();
                             parseJSon(jsonArray);
-                        } else if (code == -999) {
+                        } else if (code == FileConstants.MESSAGE_ACTIVITY_CONSTANT) {
                             String message = response.body().get(0).getMessage();
                             String title = response.body().get(0).getTitle();
                             C4UProfessionalsHelper.loadMessageActivity(Objects.requireNonNull(getActivity()), message, title);

@@ -37,6 +37,7 @@ import com.ixnevel.c4uprofessionals.model.Notification;
 import com.ixnevel.c4uprofessionals.services.RetroClient;
 import com.ixnevel.c4uprofessionals.utility.ApplicationConstants;
 import com.ixnevel.c4uprofessionals.utility.C4UProfessionalsHelper;
+import com.ixnevel.c4uprofessionals.utility.FileConstants;
 import com.ixnevel.c4uprofessionals.utility.FontableTextView;
 import com.ixnevel.c4uprofessionals.utility.NotificationJsonLocator;
 import com.ixnevel.c4uprofessionals.utility.WebServiceHelper;
@@ -552,7 +553,7 @@ public class NotificationsFragment extends Fragment implements AdapterView.OnIte
 
                         ((FontableTextView) rootview.findViewById(R.id.imp_message)).startAnimation(anim_Alpha);
 
-                    } else if (Status.equals(String.valueOf(-999))) {
+                    } else if (Status.equals(String.valueOf(FileConstants.MESSAGE_ACTIVITY_CONSTANT))) {
 
                         String errorMessage = jsonRootObject.getString("Message");
                         String errorCode = jsonRootObject.getString("Message");
@@ -740,7 +741,7 @@ public class NotificationsFragment extends Fragment implements AdapterView.OnIte
 
                             // Status "-999" hands off to the message screen, with the message as
                             // the text and the title as the code.
-                            if (response.body().get(0).getStringStatus().equals(String.valueOf(-999))) {
+                            if (response.body().get(0).getStringStatus().equals(String.valueOf(FileConstants.MESSAGE_ACTIVITY_CONSTANT))) {
 
                                 String errorMessage = response.body().get(0).getMessage();
                                 String errorCode = response.body().get(0).getTitle();

@@ -48,6 +48,7 @@ import com.ixnevel.c4uprofessionals.model.ShiftType;
 import com.ixnevel.c4uprofessionals.services.RetroClient;
 import com.ixnevel.c4uprofessionals.utility.ApplicationConstants;
 import com.ixnevel.c4uprofessionals.utility.C4UProfessionalsHelper;
+import com.ixnevel.c4uprofessionals.utility.FileConstants;
 import com.ixnevel.c4uprofessionals.utility.FontableButton;
 import com.ixnevel.c4uprofessionals.utility.FontableTextView;
 import com.ixnevel.c4uprofessionals.utility.WebServiceHelper;
@@ -1261,7 +1262,7 @@ public class OrdersFragment extends Fragment implements AdapterView.OnItemClickL
                                 }
                             }
                         }
-                    } else if (status == -999) {
+                    } else if (status == FileConstants.MESSAGE_ACTIVITY_CONSTANT) {
                         String message = object.getString("Message");
                         String title = object.getString("Message");
                         C4UProfessionalsHelper.loadMessageActivity(Objects.requireNonNull(getActivity()), message, title);
@@ -1337,7 +1338,7 @@ public class OrdersFragment extends Fragment implements AdapterView.OnItemClickL
                         MainFragmentActivity.changeTabFlag = 0;
                         clearAllData();
                         C4UProfessionalsHelper.showAlert(getActivity(), true, false, Objects.requireNonNull(getActivity()).getResources().getString(R.string.ordered_Successfully), getActivity().getResources().getString(R.string.success_title), null);
-                    } else if (status == -999) {
+                    } else if (status == FileConstants.MESSAGE_ACTIVITY_CONSTANT) {
                         String message = object.getString("Message");
                         String title = object.getString("Message");
                         C4UProfessionalsHelper.loadMessageActivity(Objects.requireNonNull(getActivity()), message, title);
@@ -1415,7 +1416,7 @@ public class OrdersFragment extends Fragment implements AdapterView.OnItemClickL
                                 startActivityForResult(new Intent(getActivity(), CustomSingleChoiceListview.class), 1006);
                             }
                         }
-                    } else if (status == -999) {
+                    } else if (status == FileConstants.MESSAGE_ACTIVITY_CONSTANT) {
                         String message = object.getString("Message");
                         String title = object.getString("Message");
                         C4UProfessionalsHelper.loadMessageActivity(Objects.requireNonNull(getActivity()), message, title);
@@ -1473,7 +1474,7 @@ public class OrdersFragment extends Fragment implements AdapterView.OnItemClickL
                                     }
                                 }
                             }
-                        } else if (status == -999) {
+                        } else if (status == FileConstants.MESSAGE_ACTIVITY_CONSTANT) {
                             String message = response.body().get(0).getMessage();
                             String title = response.body().get(0).getTitle();
                             C4UProfessionalsHelper.loadMessageActivity(Objects.requireNonNull(getActivity()), message, title);
@@ -1538,7 +1539,7 @@ public class OrdersFragment extends Fragment implements AdapterView.OnItemClickL
                             MainFragmentActivity.changeTabFlag = 0;
                             clearAllData();
                             C4UProfessionalsHelper.showAlert(getActivity(), true, false, Objects.requireNonNull(getActivity()).getResources().getString(R.string.ordered_Successfully), getActivity().getResources().getString(R.string.success_title), null);
-                        } else if (status == -999) {
+                        } else if (status == FileConstants.MESSAGE_ACTIVITY_CONSTANT) {
                             String message = response.body().get(0).getMessage();
                             String title = response.body().get(0).getTitle();
                             C4UProfessionalsHelper.loadMessageActivity(Objects.requireNonNull(getActivity()), message, title);
@@ -1602,7 +1603,7 @@ public class OrdersFragment extends Fragment implements AdapterView.OnItemClickL
                                     startActivityForResult(new Intent(getActivity(), CustomSingleChoiceListview.class), 1006);
                                 }
                             }
-                        } else if (status == -999) {
+                        } else if (status == FileConstants.MESSAGE_ACTIVITY_CONSTANT) {
                             String message = response.body().get(0).getMessage();
                             String title = response.body().get(0).getTitle();
                             C4UProfessionalsHelper.loadMessageActivity(Objects.requireNonNull(getActivity()), message, title);
