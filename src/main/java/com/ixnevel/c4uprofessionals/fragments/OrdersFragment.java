@@ -1078,7 +1078,7 @@ public class OrdersFragment extends Fragment implements AdapterView.OnItemClickL
                 object.put("ShiftDelName", "");
             }
             object.put("ShiftQual", C4UProfessionalsHelper.ISnull(((MainFragmentActivity) getActivity()).clientJSonLocator.getBookingdeatils().getQualification()));
-            object.put("ShiftProfCode", C4UProfessionalsHelper.ISnull(Objects.requireNonNull(getActivity()).getSharedPreferences("C4U_PROFESSIONAL_PREFERNCE", 0).getString("PROFESSIONAL_ID", "")));
+            object.put("ShiftProfCode", C4UProfessionalsHelper.ISnull(Objects.requireNonNull(getActivity()).getSharedPreferences("C4U_PROFESSIONAL_PREFERNCE", Context.MODE_PRIVATE).getString("PROFESSIONAL_ID", "")));
             // The professional name must be in the fragment arguments, or requireNonNull throws
             // and the catch below returns an empty array.
             object.put("ShiftProfName", C4UProfessionalsHelper.ISnull(Objects.requireNonNull(Objects.requireNonNull(getArguments()).getString("Professional_name")).toUpperCase()));
@@ -1303,7 +1303,7 @@ public class OrdersFragment extends Fragment implements AdapterView.OnItemClickL
             try {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("ShiftDtl", createJSon(false).toString());
-                String message = Objects.requireNonNull(context.getSharedPreferences("C4U_PROFESSIONAL_PREFERNCE", 0).getString("SMS_PREFERENCE", ""));
+                String message = Objects.requireNonNull(context.getSharedPreferences("C4U_PROFESSIONAL_PREFERNCE", Context.MODE_PRIVATE).getString("SMS_PREFERENCE", ""));
                 map.put("smsdtl", message);
                 map.put("ShiftDates", getDatedArray().toString());
                 if (((MainFragmentActivity) Objects.requireNonNull(getActivity())).clientJSonLocator.getBookingdeatils().getPersonnel() != null) {
@@ -1515,7 +1515,7 @@ public class OrdersFragment extends Fragment implements AdapterView.OnItemClickL
         map.put("ShiftDtl", createJSon(false).toString());
         // The SMS preference comes from the context saved in onAttach and defaults to an empty
         // string.
-        String smsPreference = Objects.requireNonNull(context.getSharedPreferences("C4U_PROFESSIONAL_PREFERNCE", 0).getString("SMS_PREFERENCE", ""));
+        String smsPreference = Objects.requireNonNull(context.getSharedPreferences("C4U_PROFESSIONAL_PREFERNCE", Context.MODE_PRIVATE).getString("SMS_PREFERENCE", ""));
         map.put("smsdtl", smsPreference);
         map.put("ShiftDates", getDatedArray().toString());
         if (((MainFragmentActivity) Objects.requireNonNull(getActivity())).clientJSonLocator.getBookingdeatils().getPersonnel() != null) {

@@ -94,10 +94,10 @@ public class TimesheetFragment extends Fragment implements AdapterView.OnItemCli
 				// come from saved preferences, with "" for any value not stored.
 				if (((MainFragmentActivity) Objects.requireNonNull(getActivity())).timesheetJsonLocator.getClientInfo() != null) {
 					Map<String,String> map=new HashMap<>();
-					map.put("Senderid", Objects.requireNonNull(getActivity().getSharedPreferences("C4U_PROFESSIONAL_PREFERNCE",0).getString("PROFESSIONAL_ID","")));
-					map.put("SenderName", Objects.requireNonNull(getActivity().getSharedPreferences("C4U_PROFESSIONAL_PREFERNCE", 0).getString("PROFESSIONAL_NAME", "")).trim());
-					map.put("SenderEmail", Objects.requireNonNull(getActivity().getSharedPreferences("C4U_PROFESSIONAL_PREFERNCE",0).getString("EMAIL_PREFERNCE","")));
-					map.put("SenderContact", Objects.requireNonNull(getActivity().getSharedPreferences("C4U_PROFESSIONAL_PREFERNCE",0).getString("MOBILE_NO_PREFERNCE","")));
+					map.put("Senderid", Objects.requireNonNull(getActivity().getSharedPreferences("C4U_PROFESSIONAL_PREFERNCE",Context.MODE_PRIVATE).getString("PROFESSIONAL_ID","")));
+					map.put("SenderName", Objects.requireNonNull(getActivity().getSharedPreferences("C4U_PROFESSIONAL_PREFERNCE", Context.MODE_PRIVATE).getString("PROFESSIONAL_NAME", "")).trim());
+					map.put("SenderEmail", Objects.requireNonNull(getActivity().getSharedPreferences("C4U_PROFESSIONAL_PREFERNCE",Context.MODE_PRIVATE).getString("EMAIL_PREFERNCE","")));
+					map.put("SenderContact", Objects.requireNonNull(getActivity().getSharedPreferences("C4U_PROFESSIONAL_PREFERNCE",Context.MODE_PRIVATE).getString("MOBILE_NO_PREFERNCE","")));
 					map.put("ClientName",((MainFragmentActivity) getActivity()).timesheetJsonLocator.getClientInfo().getClientNAme());
 					map.put("ClientID", ((MainFragmentActivity) getActivity()).timesheetJsonLocator.getClientInfo().getClientId());
 					sendMailforTimeSheetAuthorizationApi(map);
