@@ -511,25 +511,25 @@ public class LeftNavigationMenuFragment extends Fragment implements WebServiceJs
 
             JSONArray rootJsonArray = new JSONArray(shareddata);
             for (int i = 0; i < rootJsonArray.length(); i++) {
-                String arrayNames = rootJsonArray.getString(i);
+                String clientJson = rootJsonArray.getString(i);
 
 
                 // Each element is taken in text form and parsed as its own object.
-                JSONObject arrayname = new JSONObject(arrayNames);
+                JSONObject clientObject = new JSONObject(clientJson);
 
 
                 // All six keys are required on every element. A missing one throws JSONException,
                 // which ends the loop and keeps only the clients parsed before it.
-                String name = arrayname.getString("CLHName");
-                String id = arrayname.getString("ClientHID");
+                String name = clientObject.getString("CLHName");
+                String id = clientObject.getString("ClientHID");
                 // ServiceLocation arrives as text and must hold a decimal integer. Only
                 // JSONException is caught here, so a NumberFormatException from this line reaches
                 // the calling click handler.
-                int serviceLocation = Integer.parseInt(arrayname.getString("ServiceLocation"));
-                String perception = arrayname.getString("Infection");
-                String authTimeSheet = arrayname.getString("AuthTimeSheet");
-                String authMbrOnline = arrayname.getString("AuthMbrOnline");
-                Client client = new Client(name, id, serviceLocation, perception, authTimeSheet, authMbrOnline);
+                int serviceLocation = Integer.parseInt(clientObject.getString("ServiceLocation"));
+                String infection = clientObject.getString("Infection");
+                String authTimeSheet = clientObject.getString("AuthTimeSheet");
+                String authMbrOnline = clientObject.getString("AuthMbrOnline");
+                Client client = new Client(name, id, serviceLocation, infection, authTimeSheet, authMbrOnline);
                 clientsList.add(client);
 
 
