@@ -327,12 +327,12 @@ public class HistoryFragment extends Fragment implements AdapterView.OnItemClick
             JSONArray reader = new JSONArray(bookedHsty);
             for (int i = 0; i < reader.length(); i++) {
 
-                String featuredMsgvsArray = reader.getString(i);
-                JSONObject mvobj = new JSONObject(featuredMsgvsArray);
-                optionList.get(0).setClientId(mvobj.getString("BookedCount"));
+                String data = reader.getString(i);
+                JSONObject jsonObject = new JSONObject(data);
+                optionList.get(0).setClientId(jsonObject.getString("BookedCount"));
                 optionList.get(1)
-                        .setClientId(mvobj.getString("CancelledCount"));
-                optionList.get(2).setClientId(mvobj.getString("UnfillCount"));
+                        .setClientId(jsonObject.getString("CancelledCount"));
+                optionList.get(2).setClientId(jsonObject.getString("UnfillCount"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
