@@ -598,7 +598,7 @@ public class NotificationsFragment extends Fragment implements AdapterView.OnIte
                         String tempDate;
                         // Only a stored 1 counts as read. Any other value means unread.
                         boolean Isread = cur.getInt(cur.getColumnIndex("isread")) == 1;
-                        String[] hexData = null;
+                        String[] dateParts = null;
 
                         try {
 
@@ -617,14 +617,14 @@ public class NotificationsFragment extends Fragment implements AdapterView.OnIte
                                     tempDate = tempDate.replace("..", ".");
                                     // For "Mon.05.03.24" this gives ["Mon", "05", "03", "24"], so
                                     // index 1 is the day and index 2 is the month number.
-                                    hexData = tempDate.split("\\.");
+                                    dateParts = tempDate.split("\\.");
                                 }else{
                                     milliseconds = Long.parseLong(date);
-                                    hexData = outputDateFormat.format(new Date(milliseconds)).split("\\.");
+                                    dateParts = outputDateFormat.format(new Date(milliseconds)).split("\\.");
                                 }
                             }else{
                                 long milliseconds = Long.parseLong(date);
-                                hexData = outputDateFormat.format(new Date(milliseconds)).split("\\.");
+                                dateParts = outputDateFormat.format(new Date(milliseconds)).split("\\.");
                             }
 
                             String monthName;
@@ -634,11 +634,11 @@ public class NotificationsFragment extends Fragment implements AdapterView.OnIte
 
                             // The banner text is built only when the split gave at least weekday,
                             // day and month. Otherwise the row is still listed with an empty time.
-                            if(hexData != null && hexData.length >=3){
+                            if(dateParts != null && dateParts.length >=3){
 
-                                day = hexData[1];
-                                monthName = C4UProfessionalsHelper.returnMonthName(hexData[2]);
-                                dayOfWeek = hexData[0];
+                                day = dateParts[1];
+                                monthName = C4UProfessionalsHelper.returnMonthName(dateParts[2]);
+                                dayOfWeek = dateParts[0];
 
                             /*
                              * Time in milliseconds
@@ -784,7 +784,7 @@ public class NotificationsFragment extends Fragment implements AdapterView.OnIte
                                 String date = cur.getString(cur.getColumnIndex("date"));
                                 String tempDate;
                                 boolean Isread = cur.getInt(cur.getColumnIndex("isread")) == 1;
-                                String[] hexData = null;
+                                String[] dateParts = null;
 
                                 try {
 
@@ -801,14 +801,14 @@ public class NotificationsFragment extends Fragment implements AdapterView.OnIte
                                             milliseconds = Long.parseLong(date);
                                             tempDate = outputDateFormat.format(new Date(milliseconds));
                                             tempDate = tempDate.replace("..", ".");
-                                            hexData = tempDate.split("\\.");
+                                            dateParts = tempDate.split("\\.");
                                         }else{
                                             milliseconds = Long.parseLong(date);
-                                            hexData = outputDateFormat.format(new Date(milliseconds)).split("\\.");
+                                            dateParts = outputDateFormat.format(new Date(milliseconds)).split("\\.");
                                         }
                                     }else{
                                         long milliseconds = Long.parseLong(date);
-                                        hexData = outputDateFormat.format(new Date(milliseconds)).split("\\.");
+                                        dateParts = outputDateFormat.format(new Date(milliseconds)).split("\\.");
                                     }
 
                                     String monthName;
@@ -816,11 +816,11 @@ public class NotificationsFragment extends Fragment implements AdapterView.OnIte
                                     String dayOfWeek;
                                     String displayTime;
 
-                                    if(hexData != null && hexData.length >=3){
+                                    if(dateParts != null && dateParts.length >=3){
 
-                                        day = hexData[1];
-                                        monthName = C4UProfessionalsHelper.returnMonthName(hexData[2]);
-                                        dayOfWeek = hexData[0];
+                                        day = dateParts[1];
+                                        monthName = C4UProfessionalsHelper.returnMonthName(dateParts[2]);
+                                        dayOfWeek = dateParts[0];
 
                         /*
                          * Time in milliseconds
