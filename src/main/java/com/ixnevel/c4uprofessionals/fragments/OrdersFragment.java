@@ -308,21 +308,21 @@ public class OrdersFragment extends Fragment implements AdapterView.OnItemClickL
                                 submittedDateTime.set(Calendar.MINUTE, minute);
                                 // Setting hour and minute from a fresh instance leaves this
                                 // calendar at the current time, seconds included.
-                                Calendar currentDateTimePlus20Minutes = Calendar.getInstance(Locale.getDefault());
-                                currentDateTimePlus20Minutes.set(Calendar.HOUR_OF_DAY, Calendar.getInstance(Locale.getDefault()).
+                                Calendar currentDateTime = Calendar.getInstance(Locale.getDefault());
+                                currentDateTime.set(Calendar.HOUR_OF_DAY, Calendar.getInstance(Locale.getDefault()).
                                         get(Calendar.HOUR_OF_DAY));
-                                currentDateTimePlus20Minutes.set(Calendar.MINUTE, Calendar.getInstance(Locale.getDefault()).
+                                currentDateTime.set(Calendar.MINUTE, Calendar.getInstance(Locale.getDefault()).
                                         get(Calendar.MINUTE));
                                 Calendar datetime = Calendar.getInstance();
                                 datetime.set(Calendar.HOUR_OF_DAY, hourOfDay);
                                 datetime.set(Calendar.MINUTE, minute);
                                 start = df.format(datetime.getTime());
                                 Date submittedstTime = selectedFormat.parse(selectedFormat.format(submittedDateTime.getTime()));
-                                Date currentDateTimePlus20MinutesPlus = selectedFormat.parse(selectedFormat.format(currentDateTimePlus20Minutes.getTime()));
+                                Date currentDateTimeParsed = selectedFormat.parse(selectedFormat.format(currentDateTime.getTime()));
                                 // The start must be strictly later than now. At 14:30:20, picking
                                 // 14:30 gives 14:30:00 and is rejected, while 14:45 is accepted.
                                 // The list is refreshed in both cases.
-                                if (submittedstTime.compareTo(currentDateTimePlus20MinutesPlus) > 0) {
+                                if (submittedstTime.compareTo(currentDateTimeParsed) > 0) {
                                     optionList.get(2).setClientId(start);
                                     ((MainFragmentActivity) getActivity()).clientJSonLocator.getBookingdeatils().setStart(start);
                                 } else {
@@ -480,14 +480,14 @@ public class OrdersFragment extends Fragment implements AdapterView.OnItemClickL
                         }
                         ((MainFragmentActivity) Objects.requireNonNull(getActivity())).clientJSonLocator.getBookingdeatils().setShiftDate(new ArrayList<String>());
                         for (int i = 0; i < date_list.size(); i++) {
-                            String[] money = date_list.get(i).split("-");
+                            String[] dateParts = date_list.get(i).split("-");
                             SimpleDateFormat sf = new SimpleDateFormat("MM/dd/yyyy");
                             Calendar calenderDate = Calendar.getInstance();
                             // Calendar.set takes a zero-based month, and the middle field is
                             // passed to it unchanged. For example "05-03-2024" is set as (2024, 3,
                             // 5) and formats as 04/05/2024. The loop above goes through getDate
                             // the same way, so the label and the stored date always match.
-                            calenderDate.set(Integer.parseInt(money[2]), Integer.parseInt(money[1]), Integer.parseInt(money[0]));
+                            calenderDate.set(Integer.parseInt(dateParts[2]), Integer.parseInt(dateParts[1]), Integer.parseInt(dateParts[0]));
                             String stringDate = sf.format(calenderDate.getTime());
                             ((MainFragmentActivity) getActivity()).clientJSonLocator.getBookingdeatils().getShiftDate().add(sf.format(calenderDate.getTime()));
                         }
@@ -597,26 +597,26 @@ public class OrdersFragment extends Fragment implements AdapterView.OnItemClickL
                                             // value without a colon throws, and the outer catch
                                             // ends the update after the shift type has already
                                             // been stored.
-                                            String[] money = model.getStart().split(":");
+                                            String[] startParts = model.getStart().split(":");
                                             SimpleDateFormat selectedFormat = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
                                             try {
                                                 Date formatdate = new Date(((MainFragmentActivity) getActivity()).clientJSonLocator.getBookingdeatils().getShiftDate().get(0));
                                                 Calendar submittedDateTime = Calendar.getInstance(Locale.getDefault());
                                                 submittedDateTime.setTime(formatdate);
-                                                submittedDateTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(money[0]));
-                                                submittedDateTime.set(Calendar.MINUTE, Integer.parseInt(money[1]));
-                                                Calendar currentDateTimePlus20Minutes = Calendar.getInstance(Locale.getDefault());
-                                                currentDateTimePlus20Minutes.set(Calendar.HOUR_OF_DAY, Calendar.getInstance(Locale.getDefault()).
+                                                submittedDateTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(startParts[0]));
+                                                submittedDateTime.set(Calendar.MINUTE, Integer.parseInt(startParts[1]));
+                                                Calendar currentDateTime = Calendar.getInstance(Locale.getDefault());
+                                                currentDateTime.set(Calendar.HOUR_OF_DAY, Calendar.getInstance(Locale.getDefault()).
                                                         get(Calendar.HOUR_OF_DAY));
-                                                currentDateTimePlus20Minutes.set(Calendar.MINUTE, Calendar.getInstance(Locale.getDefault()).
+                                                currentDateTime.set(Calendar.MINUTE, Calendar.getInstance(Locale.getDefault()).
                                                         get(Calendar.MINUTE));
                                                 Date submittedstTime = selectedFormat.parse(selectedFormat.format(submittedDateTime.getTime()));
-                                                Date currentDateTimePlus20MinutesPlus = selectedFormat.parse(selectedFormat.format(currentDateTimePlus20Minutes.getTime()));
+                                                Date currentDateTimeParsed = selectedFormat.parse(selectedFormat.format(currentDateTime.getTime()));
 
                                                 // The template times are used only if the template
                                                 // start on the chosen date is later than now, by the
                                                 // same second-level comparison as the start picker.
-                                                if (submittedstTime.compareTo(currentDateTimePlus20MinutesPlus) > 0) {
+                                                if (submittedstTime.compareTo(currentDateTimeParsed) > 0) {
                                                     optionList.get(2).setClientId(C4UProfessionalsHelper.ISnull(model.getStart()));
                                                     ((MainFragmentActivity) getActivity()).clientJSonLocator.getBookingdeatils().setStart(model.getStart());
                                                     optionList.get(3).setClientId(C4UProfessionalsHelper.ISnull(model.getEnd()));
@@ -633,11 +633,11 @@ public class OrdersFragment extends Fragment implements AdapterView.OnItemClickL
                                                     optionList.get(2).setClientId(current_time);
                                                     ((MainFragmentActivity) getActivity()).clientJSonLocator.getBookingdeatils().setStart(current_time);
 
-                                                    String[] end_money = model.getEnd().split(":");
+                                                    String[] endParts = model.getEnd().split(":");
                                                     Calendar endstTime = Calendar.getInstance(Locale.getDefault());
                                                     endstTime.setTime(formatdate);
-                                                    endstTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(end_money[0]));
-                                                    endstTime.set(Calendar.MINUTE, Integer.parseInt(end_money[1]));
+                                                    endstTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(endParts[0]));
+                                                    endstTime.set(Calendar.MINUTE, Integer.parseInt(endParts[1]));
                                                     Date submittedendstTime = selectedFormat.parse(selectedFormat.format(endstTime.getTime()));
 
                                                     // The template end is taken only if it is later than
@@ -1148,10 +1148,10 @@ public class OrdersFragment extends Fragment implements AdapterView.OnItemClickL
      * and year, for example "05-03-2024" gives 04/05/2024.
      */
     protected String getDate(String date) {
-        String[] money = date.split("-");
+        String[] dateParts = date.split("-");
         SimpleDateFormat sf = new SimpleDateFormat("MM/dd/yyyy");
         Calendar c = Calendar.getInstance();
-        c.set(Integer.parseInt(money[2]), Integer.parseInt(money[1]), Integer.parseInt(money[0]));
+        c.set(Integer.parseInt(dateParts[2]), Integer.parseInt(dateParts[1]), Integer.parseInt(dateParts[0]));
         return sf.format(c.getTime());
     }
 
