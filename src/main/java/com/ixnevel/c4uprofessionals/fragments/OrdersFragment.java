@@ -225,10 +225,10 @@ public class OrdersFragment extends Fragment implements AdapterView.OnItemClickL
     }
 
     /**
-     * With k true, only the existing adapter is refreshed. With k false, a new adapter is built
-     * and the click listener is bound again.
+     * With refreshOnly true, only the existing adapter is refreshed. With refreshOnly false, a new
+     * adapter is built and the click listener is bound again.
      */
-    protected void setView(boolean k) {
+    protected void setView(boolean refreshOnly) {
         FontableTextView client_name = (FontableTextView) v.findViewById(R.id.client_name);
         if (((MainFragmentActivity) Objects.requireNonNull(getActivity())).clientJSonLocator.getClientInfo().getClientNAme() != null)
             client_name.setText(((MainFragmentActivity) getActivity()).clientJSonLocator.getClientInfo().getClientNAme());
@@ -239,7 +239,7 @@ public class OrdersFragment extends Fragment implements AdapterView.OnItemClickL
         } else {
             client_name.setTextColor(getResources().getColor(R.color.text_black_color));
         }
-        if (k) {
+        if (refreshOnly) {
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
