@@ -191,25 +191,25 @@ public class C4UPreferenceActivity extends PreferenceActivity implements
         // cast must match the type the preference resource inflates, or it throws
         // ClassCastException.
         if (Build.VERSION.SDK_INT >= 14) {
-            SwitchPreference p11 = (SwitchPreference) prefSet
+            SwitchPreference notificationSwitch = (SwitchPreference) prefSet
                     .findPreference("notification_settings");
-            p11.setChecked(status);
+            notificationSwitch.setChecked(status);
         } else {
-            CheckBoxPreference cb1 = (CheckBoxPreference) prefSet
+            CheckBoxPreference notificationCheckBox = (CheckBoxPreference) prefSet
                     .findPreference("notification_settings");
-            cb1.setChecked(status);
+            notificationCheckBox.setChecked(status);
         }
     }
 
     private void setPrefernceSms(boolean status) {
         if (Build.VERSION.SDK_INT >= 14) {
-            SwitchPreference p11 = (SwitchPreference) prefSet
+            SwitchPreference smsSwitch = (SwitchPreference) prefSet
                     .findPreference("sms_alert_settings");
-            p11.setChecked(status);
+            smsSwitch.setChecked(status);
         } else {
-            CheckBoxPreference cb1 = (CheckBoxPreference) prefSet
+            CheckBoxPreference smsCheckBox = (CheckBoxPreference) prefSet
                     .findPreference("sms_alert_settings");
-            cb1.setChecked(status);
+            smsCheckBox.setChecked(status);
         }
     }
 
