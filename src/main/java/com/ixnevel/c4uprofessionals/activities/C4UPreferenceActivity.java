@@ -109,7 +109,7 @@ public class C4UPreferenceActivity extends PreferenceActivity implements
         // False means the next successful response is the initial fetch, so its values are applied
         // to the switches.
         update = false;
-        prefSet = (PreferenceScreen) this.getPreferenceScreen();
+        prefSet = this.getPreferenceScreen();
         // Must run after prefSet is assigned, because parseJSon's setters look the switches up in
         // it.
         getDeviceSatausApi();
