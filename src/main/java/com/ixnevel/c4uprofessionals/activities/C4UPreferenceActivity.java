@@ -190,7 +190,7 @@ public class C4UPreferenceActivity extends PreferenceActivity implements
         // From API 14 the key is cast to SwitchPreference, below it to CheckBoxPreference. The
         // cast must match the type the preference resource inflates, or it throws
         // ClassCastException.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             SwitchPreference notificationSwitch = (SwitchPreference) prefSet
                     .findPreference("notification_settings");
             notificationSwitch.setChecked(status);
@@ -202,7 +202,7 @@ public class C4UPreferenceActivity extends PreferenceActivity implements
     }
 
     private void setPrefernceSms(boolean status) {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             SwitchPreference smsSwitch = (SwitchPreference) prefSet
                     .findPreference("sms_alert_settings");
             smsSwitch.setChecked(status);

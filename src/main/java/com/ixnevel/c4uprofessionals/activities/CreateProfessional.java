@@ -426,7 +426,7 @@ public class CreateProfessional extends SlidingFragmentActivity implements WebSe
             obj = new JSONObject();
             // "Profid" comes from shared preferences and falls back to an empty string when none
             // is stored.
-            obj.put("Profid", getSharedPreferences("C4U_PROFESSIONAL_PREFERNCE", 0).getString("PROFESSIONAL_ID", ""));
+            obj.put("Profid", getSharedPreferences("C4U_PROFESSIONAL_PREFERNCE", MODE_PRIVATE).getString("PROFESSIONAL_ID", ""));
             obj.put("ContactNumber", C4UProfessionalsHelper.ISnull(professionalJsonLocator.getContactDetails().getPhn()));
             obj.put("Preference", professionalJsonLocator.getContactDetails().getContactPref());
             obj.put("EarlyTime", C4UProfessionalsHelper.ISnull(professionalJsonLocator.getContactDetails().getEarlyTime()));

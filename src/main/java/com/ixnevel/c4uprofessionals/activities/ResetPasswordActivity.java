@@ -280,7 +280,7 @@ public class ResetPasswordActivity extends SlidingFragmentActivity
 								ResetPasswordActivity.this.getResources().getString(R.string.success_title), null);
 						try
 						{
-							ResetPasswordActivity.this.getSharedPreferences("C4U_PROFESSIONAL_PREFERNCE", 0).edit()
+							ResetPasswordActivity.this.getSharedPreferences("C4U_PROFESSIONAL_PREFERNCE", MODE_PRIVATE).edit()
 									.putString("PROFESSIONAL_PASSWORD", password).commit();
 
 							new_password.setText("");
@@ -360,7 +360,7 @@ public class ResetPasswordActivity extends SlidingFragmentActivity
 									ResetPasswordActivity.this.getResources().getString(R.string.password_changed),
 									ResetPasswordActivity.this.getResources().getString(R.string.success_title), null);
 							try {
-								ResetPasswordActivity.this.getSharedPreferences("C4U_PROFESSIONAL_PREFERNCE", 0).edit()
+								ResetPasswordActivity.this.getSharedPreferences("C4U_PROFESSIONAL_PREFERNCE", MODE_PRIVATE).edit()
 										.putString("PROFESSIONAL_PASSWORD", s).commit();
 
 								new_password.setText("");
