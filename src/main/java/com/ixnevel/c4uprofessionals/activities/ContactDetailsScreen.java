@@ -76,10 +76,10 @@ public class ContactDetailsScreen extends SlidingFragmentActivity implements
 		contactPrefrenceSpinner = (Spinner) findViewById(R.id.contact_prefernce_Spinner);
 		contactTypeSpinner = (Spinner) findViewById(R.id.contact_type_Spinner);
 		emailEdit = (EditText) findViewById(R.id.email_edit);
-		FontableButton mFontableButton3 = (FontableButton) findViewById(R.id.early_time);
-		FontableButton mFontableButton4 = (FontableButton) findViewById(R.id.late_Time);
-		mFontableButton3.setOnClickListener(this);
-		mFontableButton4.setOnClickListener(this);
+		FontableButton earlyTimeBtn = (FontableButton) findViewById(R.id.early_time);
+		FontableButton lateTimeBtn = (FontableButton) findViewById(R.id.late_Time);
+		earlyTimeBtn.setOnClickListener(this);
+		lateTimeBtn.setOnClickListener(this);
 		contactnumberEdit = (EditText) findViewById(R.id.contact_number_edit);
 		FontableTextView contactBackBtn = (FontableTextView) findViewById(R.id.left_nav);
 		FontableTextView contactHeadingBtn = (FontableTextView) findViewById(R.id.title1);
