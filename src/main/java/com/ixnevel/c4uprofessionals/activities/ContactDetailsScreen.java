@@ -627,38 +627,38 @@ public class ContactDetailsScreen extends SlidingFragmentActivity implements
 	 * "". PhoneType carries the type ID, not its description.
 	 */
 	protected JSONArray creatJSon() {
-		JSONArray cl = new JSONArray();
+		JSONArray jsonArray = new JSONArray();
 		try {
-			JSONObject jArray = new JSONObject();
-			jArray.put("ProfHId",getSharedPreferences("C4U_PROFESSIONAL_PREFERNCE", Context.MODE_PRIVATE)
+			JSONObject jsonObject = new JSONObject();
+			jsonObject.put("ProfHId",getSharedPreferences("C4U_PROFESSIONAL_PREFERNCE", Context.MODE_PRIVATE)
 						.getString("PROFESSIONAL_ID",""));
-			jArray.put("PhNo",C4UProfessionalsHelper.ISnull(contactnumberEdit.getText().toString()));
+			jsonObject.put("PhNo",C4UProfessionalsHelper.ISnull(contactnumberEdit.getText().toString()));
 			// Position 0 is the "Select Contact Preference" placeholder, so it is never sent as a
 			// value.
 			if(contactPrefrenceSpinner.getSelectedItem() != null && contactPrefrenceSpinner.getSelectedItemPosition() != 0 && contactPrefrenceSpinner.getSelectedItemPosition() != -1){
-				jArray.put("PhPref", contactPrefernceList.get(contactPrefrenceSpinner.getSelectedItemPosition()));
+				jsonObject.put("PhPref", contactPrefernceList.get(contactPrefrenceSpinner.getSelectedItemPosition()));
 			}else{
-				jArray.put("PhPref", "");
+				jsonObject.put("PhPref", "");
 			}
-			jArray.put("ErlyTm", C4UProfessionalsHelper.ISnull(earlyTime));
-			jArray.put("LateTm", C4UProfessionalsHelper.ISnull(lateTime));
+			jsonObject.put("ErlyTm", C4UProfessionalsHelper.ISnull(earlyTime));
+			jsonObject.put("LateTm", C4UProfessionalsHelper.ISnull(lateTime));
 			CheckBox checkbox = (CheckBox) findViewById(R.id.sms_prefernce_check);
 			if (checkbox.isChecked()) {
-				jArray.put("sms", "1");
+				jsonObject.put("sms", "1");
 			} else {
-				jArray.put("sms", "0");
+				jsonObject.put("sms", "0");
 			}
-			jArray.put("Email",C4UProfessionalsHelper.ISnull(emailEdit.getText().toString()));
+			jsonObject.put("Email",C4UProfessionalsHelper.ISnull(emailEdit.getText().toString()));
 			if(contactTypeSpinner.getSelectedItem() != null && contactTypeSpinner.getSelectedItemPosition() != 0 && contactTypeSpinner.getSelectedItemPosition() != -1){
-				jArray.put("PhoneType", contactTypeList.get(contactTypeSpinner.getSelectedItemPosition()).getExpetiseID());
+				jsonObject.put("PhoneType", contactTypeList.get(contactTypeSpinner.getSelectedItemPosition()).getExpetiseID());
 			}else{
-				jArray.put("PhoneType", "");
+				jsonObject.put("PhoneType", "");
 			}
-			cl.put(jArray);
+			jsonArray.put(jsonObject);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return cl;
+		return jsonArray;
 	}
 
 	public boolean validate(final String hex) {
