@@ -29,9 +29,9 @@ public class TermsAndPoliciesActivity extends SlidingFragmentActivity implements
 		view.setText(database.getTerms());
 		database.close();
 
-		FontableTextView castButton = (FontableTextView) this.findViewById(R.id.left_nav);
-		castButton.setText(this.getResources().getString(R.string.left_nav_icon));
-		castButton.setOnClickListener(this);
+		FontableTextView leftNavigationButton = (FontableTextView) this.findViewById(R.id.left_nav);
+		leftNavigationButton.setText(this.getResources().getString(R.string.left_nav_icon));
+		leftNavigationButton.setOnClickListener(this);
 
 		text = (FontableTextView) this.findViewById(R.id.done_button);
 		text.setVisibility(View.INVISIBLE);
