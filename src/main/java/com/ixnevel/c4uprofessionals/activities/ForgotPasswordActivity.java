@@ -128,10 +128,10 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
 
 		// A trailing slash is appended to the service link because Retrofit requires a base URL
 		// ending in "/".
-		Call<ArrayList<CommonDataModel>> apiService =
+		Call<ArrayList<CommonDataModel>> call =
 				RetroClient.getApiService(SplashActivity.appServiceLink +"/").forgotPasswordReqApi(strings);
 
-		apiService.enqueue(new Callback<ArrayList<CommonDataModel>>() {
+		call.enqueue(new Callback<ArrayList<CommonDataModel>>() {
 			@Override
 			public void onResponse(Call<ArrayList<CommonDataModel>> call, Response<ArrayList<CommonDataModel>> response) {
 
