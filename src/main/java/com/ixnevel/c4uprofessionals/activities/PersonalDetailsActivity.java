@@ -310,8 +310,8 @@ public class PersonalDetailsActivity extends SlidingFragmentActivity implements 
                 }else{
                     // Matches any single character that is not a letter, digit, space or double
                     // quote. find() rejects the field if such a character appears anywhere in it.
-                    String patternOnlyNumber = "[^A-Za-z0-9\" \"]";
-                    Pattern p = Pattern.compile(patternOnlyNumber);
+                    String specialCharacter = "[^A-Za-z0-9\" \"]";
+                    Pattern p = Pattern.compile(specialCharacter);
                     // Fields are checked in order, and only the first offending one gets an error.
                     // The request is sent only when all three pass.
                     if(p.matcher(fistNameEdit.getText().toString()).find()){
