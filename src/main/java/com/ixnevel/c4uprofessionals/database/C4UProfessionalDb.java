@@ -91,15 +91,13 @@ public class C4UProfessionalDb {
             // plain text order would pick "G9" and hand out "G10" again.
             cur = db.rawQuery("SELECT id FROM C4UProfessionalsNotifications ORDER BY CAST(SUBSTR(id, 2) AS INTEGER) DESC LIMIT 1", null);
             if(cur!=null && cur.getCount()>0){
-                String image="";
                 cur.moveToFirst();
-                image = cur.getString(cur.getColumnIndex("id"));
-                newid=image;
+                newid = cur.getString(cur.getColumnIndex("id"));
 
-                String s1 = "G";
+                String prefix = "G";
                 String no = newid.substring(1);
                 // With "G41" as the highest stored id, this gives "G42".
-                newid = s1 + (Integer.parseInt(no) + 1);
+                newid = prefix + (Integer.parseInt(no) + 1);
             }
             else {
                 // An empty table starts the sequence at "G1".
