@@ -284,14 +284,14 @@ public class C4UProfessionalDb {
 
 
     public String getTerms(){
-        String image=null;
+        String terms=null;
         try{
             Cursor cur=db.rawQuery("SELECT CoTerms FROM ClientInfo", null);
             // Only the first row is read. The result is null when the table is empty or the query
             // throws.
             if(cur!=null && cur.getCount()>0){
                 cur.moveToFirst();
-                image = cur.getString(cur.getColumnIndex("CoTerms"));
+                terms = cur.getString(cur.getColumnIndex("CoTerms"));
             }
             if(cur!=null) cur.close();
         }
@@ -299,16 +299,16 @@ public class C4UProfessionalDb {
             Log.d("",""+e.getMessage());
         }
 
-        return image;
+        return terms;
     }
 
     public String getFacebook(){
-        String image=null;
+        String link=null;
         try{
             Cursor cur=db.rawQuery("SELECT FacebookLink FROM ClientInfo", null);
             if(cur!=null && cur.getCount()>0){
                 cur.moveToFirst();
-                image = cur.getString(cur.getColumnIndex("FacebookLink"));
+                link = cur.getString(cur.getColumnIndex("FacebookLink"));
             }
             if(cur!=null) cur.close();
         }
@@ -316,16 +316,16 @@ public class C4UProfessionalDb {
             Log.d("",""+e.getMessage());
         }
 
-        return image;
+        return link;
     }
 
     public String getYoutube(){
-        String image=null;
+        String link=null;
         try{
             Cursor cur=db.rawQuery("SELECT YoutubeLink FROM ClientInfo", null);
             if(cur!=null && cur.getCount()>0){
                 cur.moveToFirst();
-                image = cur.getString(cur.getColumnIndex("YoutubeLink"));
+                link = cur.getString(cur.getColumnIndex("YoutubeLink"));
             }
             if(cur!=null) cur.close();
         }
@@ -333,16 +333,16 @@ public class C4UProfessionalDb {
             Log.d("",""+e.getMessage());
         }
 
-        return image;
+        return link;
     }
 
     public String getInstagram(){
-        String image=null;
+        String link=null;
         try{
             Cursor cur=db.rawQuery("SELECT InstagramLink FROM ClientInfo", null);
             if(cur!=null && cur.getCount()>0){
                 cur.moveToFirst();
-                image = cur.getString(cur.getColumnIndex("InstagramLink"));
+                link = cur.getString(cur.getColumnIndex("InstagramLink"));
             }
             if(cur!=null) cur.close();
         }
@@ -350,16 +350,16 @@ public class C4UProfessionalDb {
             Log.d("",""+e.getMessage());
         }
 
-        return image;
+        return link;
     }
 
     public String getBlogs(){
-        String image=null;
+        String link=null;
         try{
             Cursor cur=db.rawQuery("SELECT BlogLink FROM ClientInfo", null);
             if(cur!=null && cur.getCount()>0){
                 cur.moveToFirst();
-                image = cur.getString(cur.getColumnIndex("BlogLink"));
+                link = cur.getString(cur.getColumnIndex("BlogLink"));
             }
             if(cur!=null) cur.close();
         }
@@ -367,16 +367,16 @@ public class C4UProfessionalDb {
             Log.d("",""+e.getMessage());
         }
 
-        return image;
+        return link;
     }
 
     public String getAboutUs(){
-        String image=null;
+        String aboutUs=null;
         try{
             Cursor cur=db.rawQuery("SELECT CoAboutUs FROM ClientInfo", null);
             if(cur!=null && cur.getCount()>0){
                 cur.moveToFirst();
-                image = cur.getString(cur.getColumnIndex("CoAboutUs"));
+                aboutUs = cur.getString(cur.getColumnIndex("CoAboutUs"));
             }
             if(cur!=null) cur.close();
         }
@@ -384,7 +384,7 @@ public class C4UProfessionalDb {
             Log.d("",""+e.getMessage());
         }
 
-        return image;
+        return aboutUs;
     }
 
 
@@ -405,12 +405,12 @@ public class C4UProfessionalDb {
     }
 
     public String getNeedHelpContactPersonPh(){
-        String image=null;
+        String phone=null;
         try{
             Cursor cur=db.rawQuery("SELECT ContactPersonPhone FROM ClientInfo", null);
             if(cur!=null && cur.getCount()>0){
                 cur.moveToFirst();
-                image = cur.getString(cur.getColumnIndex("ContactPersonPhone"));
+                phone = cur.getString(cur.getColumnIndex("ContactPersonPhone"));
             }
             if(cur!=null) cur.close();
         }
@@ -418,7 +418,7 @@ public class C4UProfessionalDb {
             Log.d("",""+e.getMessage());
         }
 
-        return image;
+        return phone;
     }
 
 
