@@ -268,11 +268,11 @@ public class C4UProfessionalsHelper {
 	 * Returns true only when the value is non-null and non-empty.
 	 */
 	public static boolean checkNull(String value){
-		boolean isNull=false;
+		boolean hasValue=false;
 		if(value!=null &&value.length()!=0){
-			isNull=true;
+			hasValue=true;
 		}
-		return isNull;
+		return hasValue;
 	}
 
 	
