@@ -65,7 +65,7 @@ public class SingleListAdapter extends BaseAdapter implements Filterable {
 			  row = lInflater.inflate(R.layout.custom_radio_button, parent, false);
 		 CheckableRelativeLayout layout = (CheckableRelativeLayout) row.findViewById(R.id.checkable_layout);	
 	
-		 ((TextView)row.findViewById(R.id.text1)).setText(C4UProfessionalsHelper.ISnull(((Personnel) filteredData.get(position)).getName()));
+		 ((TextView)row.findViewById(R.id.text1)).setText(C4UProfessionalsHelper.ISnull(filteredData.get(position).getName()));
 		 ((TextView)row.findViewById(R.id.text2)).setText(C4UProfessionalsHelper.ISnull(filteredData.get(position).getDistance()));
 		  
 			return row;
