@@ -50,8 +50,8 @@ public class AlphabetListAdapter extends BaseAdapter {
 		this.selected = selected;
 	}
 
-	public AlphabetListAdapter(Context context, List<Object> planetsList) {
-	    data = planetsList;
+	public AlphabetListAdapter(Context context, List<Object> rows) {
+	    data = rows;
 	    lInflater = (LayoutInflater) context
 	        .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }

@@ -35,9 +35,9 @@ public class SingleListAdapter extends BaseAdapter implements Filterable {
 		this.filteredData = filteredData;
 	}
 
-	public SingleListAdapter(Context context, List<Personnel> planetsList) {
-        this.data = planetsList;
-        this.filteredData = planetsList;
+	public SingleListAdapter(Context context, List<Personnel> personnelList) {
+        this.data = personnelList;
+        this.filteredData = personnelList;
         this.lInflater = (LayoutInflater) context
             .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
