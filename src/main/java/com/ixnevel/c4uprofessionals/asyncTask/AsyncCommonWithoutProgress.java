@@ -19,16 +19,16 @@ public class AsyncCommonWithoutProgress<T> extends
 	private Context context = null;
 	private Map<String, String> map;
 	private AsyncTaskCompleteListener<T> callback;
-	private int statusCode;
+	private int requestCode;
 	
 	public AsyncCommonWithoutProgress() {
 	}
 	
-	public AsyncCommonWithoutProgress(Context context,AsyncTaskCompleteListener<T> callback, Map<String, String> map, int statusCode) {
+	public AsyncCommonWithoutProgress(Context context,AsyncTaskCompleteListener<T> callback, Map<String, String> map, int requestCode) {
 		this.context = context;
 		this.callback = callback;
 		this.map = map;
-		this.statusCode = statusCode;
+		this.requestCode = requestCode;
 		
 	}
 	
@@ -69,8 +69,8 @@ public class AsyncCommonWithoutProgress<T> extends
 			if(status == -999){
 				C4UProfessionalsHelper.loadMessageActivity(context, msg,"");
 			}else{
-				// statusCode is passed back so one listener can tell requests apart.
-				callback.onTaskComplete(result, statusCode);   
+				// requestCode is passed back so one listener can tell requests apart.
+				callback.onTaskComplete(result, requestCode);   
 			}
 		} catch (Exception e) {
 			Log.d("", "" + e.getMessage());
