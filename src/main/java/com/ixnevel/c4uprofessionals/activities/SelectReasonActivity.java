@@ -69,9 +69,9 @@ public class SelectReasonActivity extends Activity implements WebServiceJsonInte
                 radioButtons[i].setTextColor(Color.BLACK);
                 radioButtons[i].setPadding(radioButtons[i].getPaddingLeft() + dpAsPixels, radioButtons[i].getPaddingTop(), radioButtons[i].getPaddingRight(), radioButtons[i].getPaddingBottom());
 
-                // Matches by expertise ID rather than object identity, because the Reason passed
+                // Matches by reason ID rather than object identity, because the Reason passed
                 // in through the intent is a separate instance.
-                if ((selection) != null && ((selection.getExpetiseID())).equals(itemList.get(i).getExpetiseID())) {
+                if ((selection) != null && ((selection.getReasonID())).equals(itemList.get(i).getReasonID())) {
                     radioButtons[i].setChecked(true);
                 }
             }

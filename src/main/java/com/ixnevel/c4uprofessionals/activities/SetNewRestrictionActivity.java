@@ -172,7 +172,7 @@ public class SetNewRestrictionActivity extends Activity implements
                     detailsMap.put("User", getSharedPreferences("C4U_PROFESSIONAL_PREFERNCE", MODE_PRIVATE).getString("PROFESSIONAL_ID", ""));
                     detailsMap.put("ProfId", getSharedPreferences("C4U_PROFESSIONAL_PREFERNCE",
                             MODE_PRIVATE).getString("PROFESSIONAL_ID", ""));
-                    detailsMap.put("ReasonId", reasonSelected.getExpetiseID());
+                    detailsMap.put("ReasonId", reasonSelected.getReasonID());
                     saveClientReqResApi(detailsMap);
                 }
                 break;

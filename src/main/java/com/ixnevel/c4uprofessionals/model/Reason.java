@@ -9,7 +9,7 @@ import java.util.Locale;
  * Reason
  */
 public class Reason implements Parcelable {
-    private String expetiseID = "";
+    private String reasonID = "";
     private String description = "";
 
     /**
@@ -19,24 +19,24 @@ public class Reason implements Parcelable {
      */
     public Reason(Parcel parcel) {
         // Reads id, then description, in the same order as writeToParcel.
-        expetiseID = parcel.readString();
+        reasonID = parcel.readString();
         description = parcel.readString();
     }
 
     /**
      * Stores both values as given, and either may be null.
      */
-    public Reason(String expetiseID, String description) {
-        this.expetiseID = expetiseID;
+    public Reason(String reasonID, String description) {
+        this.reasonID = reasonID;
         this.description = description;
     }
 
-    public String getExpetiseID() {
-        return expetiseID;
+    public String getReasonID() {
+        return reasonID;
     }
 
-    public void setExpetiseID(String expetiseID) {
-        this.expetiseID = expetiseID;
+    public void setReasonID(String reasonID) {
+        this.reasonID = reasonID;
     }
 
     public String getDescription() {
@@ -70,7 +70,7 @@ public class Reason implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(expetiseID);
+        dest.writeString(reasonID);
         dest.writeString(description);
     }
 
