@@ -407,7 +407,7 @@ public class ActionDetailHistoryScreen extends Activity implements WebServiceJso
         String shiftID = getIntent().getStringExtra("Shift_ID");
         String memberID = getIntent().getStringExtra("Member_ID");
         // The professional id comes from shared preferences and is "" when none has been stored.
-        String profId = getSharedPreferences("C4U_PROFESSIONAL_PREFERNCE", 0).getString("PROFESSIONAL_ID", "");
+        String profId = getSharedPreferences("C4U_PROFESSIONAL_PREFERNCE", MODE_PRIVATE).getString("PROFESSIONAL_ID", "");
         Call<ArrayList<CommonDataModel>> appProfileShift = null;
         // selection_Type picks the endpoint, and only the action type reads actionType. The
         // processing call sends only the shift and professional ids, and the cancelled call leaves
@@ -639,17 +639,17 @@ public class ActionDetailHistoryScreen extends Activity implements WebServiceJso
                         // update path.
                         String action = URLs[0];
                         if (action.equals(CANCEL))
-                            response = WebServiceHelper.executeWebService(ApplicationConstants.CONFIRM_ATION_SHIFT + "/" + getIntent().getStringExtra("Shift_ID") + "/" + getIntent().getStringExtra("Member_ID") + "/" + client.getClientId() + "/" + getSharedPreferences("C4U_PROFESSIONAL_PREFERNCE", 0).getString("PROFESSIONAL_ID", ""), params1, ctx);
+                            response = WebServiceHelper.executeWebService(ApplicationConstants.CONFIRM_ATION_SHIFT + "/" + getIntent().getStringExtra("Shift_ID") + "/" + getIntent().getStringExtra("Member_ID") + "/" + client.getClientId() + "/" + getSharedPreferences("C4U_PROFESSIONAL_PREFERNCE", MODE_PRIVATE).getString("PROFESSIONAL_ID", ""), params1, ctx);
                         else if (action.equals(REJECT)) {
-                            response = WebServiceHelper.executeWebService(ApplicationConstants.REJECT_ATION_SHIFT + "/" + getIntent().getStringExtra("Shift_ID") + "/" + getIntent().getStringExtra("Member_ID") + "/" + client.getClientId() + "/" + getSharedPreferences("C4U_PROFESSIONAL_PREFERNCE", 0).getString("PROFESSIONAL_ID", ""), params1, ctx);
+                            response = WebServiceHelper.executeWebService(ApplicationConstants.REJECT_ATION_SHIFT + "/" + getIntent().getStringExtra("Shift_ID") + "/" + getIntent().getStringExtra("Member_ID") + "/" + client.getClientId() + "/" + getSharedPreferences("C4U_PROFESSIONAL_PREFERNCE", MODE_PRIVATE).getString("PROFESSIONAL_ID", ""), params1, ctx);
                         } else
-                            response = WebServiceHelper.executeWebService(ApplicationConstants.UPDATE_ATION_SHIFT + "/" + getIntent().getStringExtra("Shift_ID") + "/" + getIntent().getStringExtra("Member_ID") + "/" + client.getClientId() + "/" + getSharedPreferences("C4U_PROFESSIONAL_PREFERNCE", 0).getString("PROFESSIONAL_ID", ""), params1, ctx);
+                            response = WebServiceHelper.executeWebService(ApplicationConstants.UPDATE_ATION_SHIFT + "/" + getIntent().getStringExtra("Shift_ID") + "/" + getIntent().getStringExtra("Member_ID") + "/" + client.getClientId() + "/" + getSharedPreferences("C4U_PROFESSIONAL_PREFERNCE", MODE_PRIVATE).getString("PROFESSIONAL_ID", ""), params1, ctx);
                     } else if (type.equals(getResources().getString(R.string.booked))) {
-                        response = WebServiceHelper.executeWebService(ApplicationConstants.UPDATE_BOOKED_SHIFT + "/" + getIntent().getStringExtra("Shift_ID") + "/" + getIntent().getStringExtra("Member_ID") + "/" + client.getClientId() + "/" + getSharedPreferences("C4U_PROFESSIONAL_PREFERNCE", 0).getString("PROFESSIONAL_ID", ""), params1, ctx);
+                        response = WebServiceHelper.executeWebService(ApplicationConstants.UPDATE_BOOKED_SHIFT + "/" + getIntent().getStringExtra("Shift_ID") + "/" + getIntent().getStringExtra("Member_ID") + "/" + client.getClientId() + "/" + getSharedPreferences("C4U_PROFESSIONAL_PREFERNCE", MODE_PRIVATE).getString("PROFESSIONAL_ID", ""), params1, ctx);
                     } else if (type.equals(getResources().getString(R.string.processing))) {
-                        response = WebServiceHelper.executeWebService(ApplicationConstants.UPDATE_PROCESSING_SHIFT + "/" + getIntent().getStringExtra("Shift_ID") + "/" + getSharedPreferences("C4U_PROFESSIONAL_PREFERNCE", 0).getString("PROFESSIONAL_ID", ""), params1, ctx);
+                        response = WebServiceHelper.executeWebService(ApplicationConstants.UPDATE_PROCESSING_SHIFT + "/" + getIntent().getStringExtra("Shift_ID") + "/" + getSharedPreferences("C4U_PROFESSIONAL_PREFERNCE", MODE_PRIVATE).getString("PROFESSIONAL_ID", ""), params1, ctx);
                     } else if (type.equals(getResources().getString(R.string.cancelled))) {
-                        response = WebServiceHelper.executeWebService(ApplicationConstants.UPDATE_CANCELLED_SHIFT + "/" + getIntent().getStringExtra("Shift_ID") + "/" + client.getClientId() + "/" + getSharedPreferences("C4U_PROFESSIONAL_PREFERNCE", 0).getString("PROFESSIONAL_ID", ""), params1, ctx);
+                        response = WebServiceHelper.executeWebService(ApplicationConstants.UPDATE_CANCELLED_SHIFT + "/" + getIntent().getStringExtra("Shift_ID") + "/" + client.getClientId() + "/" + getSharedPreferences("C4U_PROFESSIONAL_PREFERNCE", MODE_PRIVATE).getString("PROFESSIONAL_ID", ""), params1, ctx);
                     }
                 } catch (Exception e) {
                     Log.d("", "" + e.getMessage());
