@@ -3,7 +3,6 @@ package com.ixnevel.c4uprofessionals.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -118,7 +117,7 @@ public class CustomSingleChoiceListview extends Activity implements
 				intentTemp
 						.putExtra(
 								"selected_item",
-								(Parcelable) clientJsonLocator.getPersonnel()
+								clientJsonLocator.getPersonnel()
 										.get(position));
 			}
 

@@ -89,7 +89,7 @@ public class RequestPersonnel extends Activity implements WebServiceJsonInterfac
 		final RelativeLayout leftNav = (RelativeLayout) findViewById(R.id.left_side_navigation);
 		leftNav.setOnClickListener(this);
 		final FontableTextView title=(FontableTextView) findViewById(R.id.title1);
-		final View done=(View)findViewById(R.id.done_button);
+		final View done=findViewById(R.id.done_button);
 		done.setVisibility(View.GONE);
 		HashMap<String, String> map = new HashMap<String, String>();
 		// selection_Type chooses the screen mode; any other value or a missing extra leaves the

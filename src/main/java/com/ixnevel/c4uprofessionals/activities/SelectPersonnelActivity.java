@@ -65,7 +65,7 @@ public class SelectPersonnelActivity extends Activity implements WebServiceJsonI
         mGestureDetector = new GestureDetector(this, new SideIndexGestureListener());
 
         FontableTextView fontableTextView = (FontableTextView) this.findViewById(R.id.left_nav);
-        ((FontableTextView) fontableTextView).setText(this.getResources().getString(R.string.clear));
+        fontableTextView.setText(this.getResources().getString(R.string.clear));
         fontableTextView.setOnClickListener(this);
 
         FontableTextView titleTextView = (FontableTextView) findViewById(R.id.title);

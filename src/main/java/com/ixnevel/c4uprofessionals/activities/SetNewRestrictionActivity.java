@@ -111,7 +111,7 @@ public class SetNewRestrictionActivity extends Activity implements
 
                 // Selecting the reason and finally showing in select_reason text view
                 if (reasonIndex != -1 && reasonIndex < personnelJSonLocator.getReasonList().size()) {
-                    reasonSelected = (Reason) personnelJSonLocator.getReasonList().get(reasonIndex);
+                    reasonSelected = personnelJSonLocator.getReasonList().get(reasonIndex);
                     selectReason.setText(reasonSelected.getDescription());
                 }
             }

@@ -93,7 +93,7 @@ public class TimeSheetDetailsScreen extends Activity implements View.OnClickList
             title1.setText(getIntent().getStringExtra("member"));
         }
         if (getIntent().getParcelableExtra("client") != null) {
-            client = (Client) getIntent().getParcelableExtra("client");
+            client = getIntent().getParcelableExtra("client");
         }
 
         // All three of timesheet, member_id and client must be present. Otherwise nothing is
