@@ -192,9 +192,9 @@ public class ActionDetailHistoryScreen extends Activity implements WebServiceJso
                     // the split. Example: a ShiftDate "07/11/…" formats as "<day>.07.11.<yy>" and
                     // splits into [day, "07", "11", yy].
                     if (date != null && sdf.format(date).contains("..")) {
-                        bytes = sdf.format(date).replace("..", ".").split("\\." + "");
+                        bytes = sdf.format(date).replace("..", ".").split("\\.");
                     } else
-                        bytes = sdf.format(date).split("\\." + "");
+                        bytes = sdf.format(date).split("\\.");
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -477,14 +477,13 @@ public class ActionDetailHistoryScreen extends Activity implements WebServiceJso
     }
 
     /**
-     * string is the member id. client supplies the client id, which is sent with it.
+     * client supplies the client id, which is sent with memberID.
      */
-    private void getMemberDetailsApi(String string, Client client) {
+    private void getMemberDetailsApi(String memberID, Client client) {
         final ProgressDialog progressDialog = C4UProfessionalsHelper.progressDialog(ActionDetailHistoryScreen.this, getResources().getString(R.string.loading_dialog));
         progressDialog.show();
         gitAPI gitAPIService = RetroClient.getApiService(SplashActivity.appServiceLink + "/");
         final String clientID = client.getClientId();
-        String memberID = string;
         Call<ArrayList<CommonDataModel>> getMemberDetails = gitAPIService.getMemberDetailsApi(memberID, clientID);
         getMemberDetails.enqueue(new Callback<ArrayList<CommonDataModel>>() {
             @Override

@@ -230,8 +230,7 @@ public class ActionsListHistoryScreen extends Activity implements  WebServiceJso
 			try
 			{
 				if (response!=null) {
-					String apiresponse = response;
-					JSONObject json1=new JSONObject(apiresponse);
+					JSONObject json1=new JSONObject(response);
 					int status=json1.getInt("Status");
 					if(status==0){
 						String jArray = json1.getString("BookedHsty");
