@@ -66,30 +66,28 @@ public class SendRequestForAuthorization extends SlidingFragmentActivity impleme
         FontableTextView title = (FontableTextView) findViewById(R.id.title1);
         title.setText(getResources().getString(R.string.timesheet));
 
-        // Despite the variable name, this is the left_nav view. Its text and click behaviour
-        // depend on the "direct" extra.
-        FontableTextView rightNavigationBtn = (FontableTextView) findViewById(R.id.left_nav);
+        FontableTextView leftNavigationBtn = (FontableTextView) findViewById(R.id.left_nav);
 
-        FontableButton bRegister = (FontableButton) findViewById(R.id.call_us_for_authorization);
-        bRegister.setOnClickListener(this);
+        FontableButton bCall = (FontableButton) findViewById(R.id.call_us_for_authorization);
+        bCall.setOnClickListener(this);
 
         FontableButton bEmail = (FontableButton) findViewById(R.id.send_request_for_Authorization);
         bEmail.setOnClickListener(this);
 
-        rightNavigationBtn.setOnClickListener(this);
-        rightNavigationBtn.setText(getResources().getString(R.string.back_button));
+        leftNavigationBtn.setOnClickListener(this);
+        leftNavigationBtn.setText(getResources().getString(R.string.back_button));
         // When "direct" is true, the button shows the menu icon and opens the sliding menu (see
         // onClick). Otherwise it shows back and finishes the screen.
         if (getIntent().getBooleanExtra("direct", false)) {
-            rightNavigationBtn.setText(getResources().getString(R.string.left_nav_icon));
+            leftNavigationBtn.setText(getResources().getString(R.string.left_nav_icon));
         }else {
-            rightNavigationBtn.setText(getResources().getString(R.string.back_button));
+            leftNavigationBtn.setText(getResources().getString(R.string.back_button));
         }
 
-        FontableTextView leftNavigationBtn = (FontableTextView) findViewById(R.id.right_nav);
+        FontableTextView rightNavigationBtn = (FontableTextView) findViewById(R.id.right_nav);
         // INVISIBLE rather than GONE keeps the hidden button's space, so the title layout does not
         // shift.
-        leftNavigationBtn.setVisibility(View.INVISIBLE);
+        rightNavigationBtn.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -218,12 +216,12 @@ public class SendRequestForAuthorization extends SlidingFragmentActivity impleme
      * Unlike SendRequestActivity, there is no separate -2 branch. The progress dialog is dismissed
      * on every outcome.
      */
-    private void sendMailforTimeSheetAuthorizationApi(Map<String, String> timeSheetThreeauthorize) {
+    private void sendMailforTimeSheetAuthorizationApi(Map<String, String> sendMail) {
         ProgressDialog progressDialog = C4UProfessionalsHelper.progressDialog(this, getResources().getString(R.string.loading_dialog));
         progressDialog.show();
-        C4UProfessionalsHelper.removeNullFromMap(timeSheetThreeauthorize);
+        C4UProfessionalsHelper.removeNullFromMap(sendMail);
 
-        Call<ArrayList<CommonDataModel>> commonDataModelCall = RetroClient.getApiService(SplashActivity.appServiceLink + "/").sendMailforTimeSheetAuthorizationApi(timeSheetThreeauthorize);
+        Call<ArrayList<CommonDataModel>> commonDataModelCall = RetroClient.getApiService(SplashActivity.appServiceLink + "/").sendMailforTimeSheetAuthorizationApi(sendMail);
         commonDataModelCall.enqueue(new Callback<ArrayList<CommonDataModel>>() {
             @Override
             public void onResponse(Call<ArrayList<CommonDataModel>> call, Response<ArrayList<CommonDataModel>> response) {
