@@ -247,17 +247,17 @@ public class TimeSheetDetailsScreen extends Activity implements View.OnClickList
     }
 
     /**
-     * statusCode tells which request a reply belongs to: 1000 is the detail load, 1001 the
+     * requestCode tells which request a reply belongs to: 1000 is the detail load, 1001 the
      * correct-docket submission and 1002 the incorrect one. Status 0 is success, -2 shows the
      * docket_changed alert, and any other status shows the server's Message as a toast.
      */
     @Override
-    public void onTaskComplete(String result, int statusCode) {
+    public void onTaskComplete(String result, int requestCode) {
         try {
             JSONObject obj = new JSONObject(result);
-            int s = obj.getInt("Status");
-            if (s == 0) {
-                switch (statusCode) {
+            int status = obj.getInt("Status");
+            if (status == 0) {
+                switch (requestCode) {
                     case 1000: {
                         String detail = obj.getString("TsDetails");
                         imageurl = obj.getString("TimeSheetImagePath");
@@ -278,9 +278,9 @@ public class TimeSheetDetailsScreen extends Activity implements View.OnClickList
                         break;
 
                 }
-            } else if (s == -2) {
+            } else if (status == -2) {
                 // A -2 reply to the detail load (1000) shows nothing.
-                if (statusCode == 1001 || statusCode == 1002) {
+                if (requestCode == 1001 || requestCode == 1002) {
                     C4UProfessionalsHelper.showAlert(this, true, false, getResources().getString(R.string.docket_changed), getResources().getString(R.string.access_denied_title), new ButtonClick(this));
                 }
             } else {
