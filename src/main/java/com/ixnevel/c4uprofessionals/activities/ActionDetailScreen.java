@@ -201,18 +201,18 @@ public class ActionDetailScreen extends Activity implements WebServiceJsonInterf
 		memberNameText.setOnClickListener(this);
 
 		try {
-			JSONArray counter = new JSONArray(result);
+			JSONArray jsonArray = new JSONArray(result);
 
 			// Both formats use the default locale. ShiftDate arrives as dd/MM/yyyy and is
 			// re-rendered as EEE.dd.MM.yy. Splitting that on dots gives four parts: weekday
 			// abbreviation, day, month number and two-digit year, and only the first three are
 			// shown.
-			SimpleDateFormat dateFormatParsing = new SimpleDateFormat("EEE.dd.MM.yy");
+			SimpleDateFormat displayFormat = new SimpleDateFormat("EEE.dd.MM.yy");
 			SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 
-			for (int i = 0; i < counter.length(); i++) {
+			for (int i = 0; i < jsonArray.length(); i++) {
 
-				String str = counter.getString(i);
+				String str = jsonArray.getString(i);
 				JSONObject obj = new JSONObject(str);
 
 				String shiftDate = obj.getString("ShiftDate");
@@ -293,10 +293,10 @@ public class ActionDetailScreen extends Activity implements WebServiceJsonInterf
 					// If the locale's short weekday name ends in a dot, formatting gives two dots
 					// in a row. Splitting that would add an empty part and shift the indices, so
 					// it is collapsed to keep day at 1 and month at 2.
-					if (date != null && dateFormatParsing.format(date).contains("..")) {
-						dayDate = dateFormatParsing.format(date).replace("..", ".").split("\\.");
+					if (date != null && displayFormat.format(date).contains("..")) {
+						dayDate = displayFormat.format(date).replace("..", ".").split("\\.");
 					} else {
-						dayDate = dateFormatParsing.format(date).split("\\.");
+						dayDate = displayFormat.format(date).split("\\.");
 					}
 				} catch (ParseException e) {
 					e.printStackTrace();
@@ -385,7 +385,7 @@ public class ActionDetailScreen extends Activity implements WebServiceJsonInterf
 	 * mode keeps the green accept label and the bottom buttons, including reject. Processing and
 	 * booked get a pink cancel label, and cancelled gets a blue reinstate label.
 	 */
-	protected void setScreenType(String result1) {
+	protected void setScreenType(String type) {
 		final TextView personnelStat = (TextView) findViewById(R.id.personnel_status);
 		final FontableButton statusbutton = (FontableButton) findViewById(R.id.confirm_booking);
 		final FontableButton reject = (FontableButton) findViewById(R.id.reject);
@@ -396,19 +396,19 @@ public class ActionDetailScreen extends Activity implements WebServiceJsonInterf
 		statusbutton.setText(getResources().getString(R.string.accept_member_book_shift));
 		statusbutton.setBackgroundDrawable(getResources().getDrawable(R.drawable.buttons_green_background));
 
-		if (result1.equals(getResources().getString(R.string.processing))) {
+		if (type.equals(getResources().getString(R.string.processing))) {
 			findViewById(R.id.bottom_buttons_layout).setVisibility(View.GONE);
 			personnelStat.setText("");
 			personnelStat.setTextColor(getResources().getColor(R.color.text_orange_color));
 			statusbutton.setText(getResources().getString(R.string.cancel_Shift));
 			statusbutton.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_pink_background));
 
-		} else if (result1.equals(getResources().getString(R.string.booked))) {
+		} else if (type.equals(getResources().getString(R.string.booked))) {
 			findViewById(R.id.bottom_buttons_layout).setVisibility(View.GONE);
 			statusbutton.setText(getResources().getString(R.string.cancel_Shift));
 			statusbutton.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_pink_background));
 
-		} else if (result1.equals(getResources().getString(R.string.cancelled))) {
+		} else if (type.equals(getResources().getString(R.string.cancelled))) {
 			findViewById(R.id.bottom_buttons_layout).setVisibility(View.GONE);
 			personnelStat.setText("");
 			personnelStat.setTextColor(getResources().getColor(R.color.text_orange_color));
@@ -427,11 +427,11 @@ public class ActionDetailScreen extends Activity implements WebServiceJsonInterf
 	public static void parseMemberInfo(String result, final Context context) {
 
 		try {
-			JSONArray counter = new JSONArray(result);
+			JSONArray jsonArray = new JSONArray(result);
 
-			for (int i = 0; i < counter.length(); i++) {
+			for (int i = 0; i < jsonArray.length(); i++) {
 
-				String str = counter.getString(i);
+				String str = jsonArray.getString(i);
 				JSONObject obj = new JSONObject(str);
 
 				String memberName = obj.getString("MbrName");
@@ -884,7 +884,7 @@ public class ActionDetailScreen extends Activity implements WebServiceJsonInterf
 		}
 
 		@Override
-        public void onPostExecute(String result1) {
+        public void onPostExecute(String result) {
 			try {
 				if (response != null) {
 					JSONObject jObject = new JSONObject(response);
