@@ -175,16 +175,16 @@ public class ActionDetailHistoryScreen extends Activity implements WebServiceJso
             // stays on screen.
             for (int i = 0; i < listJsonArray.length(); i++) {
                 String obj = listJsonArray.getString(i);
-                JSONObject jsontempArray = new JSONObject(obj);
-                String bookingsDate = jsontempArray.getString("ShiftDate");
-                String shiftType = jsontempArray.getString("ShiftType");
-                String expertise1 = jsontempArray.getString("Expertise");
-                String startTime = jsontempArray.getString("StTime");
-                String endTIme = jsontempArray.getString("EnTime");
-                String address = jsontempArray.getString("Area");
-                String QualCode = jsontempArray.getString("QualCode");
-                String memberName = jsontempArray.getString("MbrName");
-                String[] bytes = null;
+                JSONObject jsonObject = new JSONObject(obj);
+                String bookingsDate = jsonObject.getString("ShiftDate");
+                String shiftType = jsonObject.getString("ShiftType");
+                String expertise1 = jsonObject.getString("Expertise");
+                String startTime = jsonObject.getString("StTime");
+                String endTIme = jsonObject.getString("EnTime");
+                String address = jsonObject.getString("Area");
+                String QualCode = jsonObject.getString("QualCode");
+                String memberName = jsonObject.getString("MbrName");
+                String[] dayDate = null;
                 try {
                     Date date = sdf1.parse(bookingsDate);
                     // EEE follows the default locale, and a short day name that already ends in a
@@ -192,14 +192,14 @@ public class ActionDetailHistoryScreen extends Activity implements WebServiceJso
                     // the split. Example: a ShiftDate "07/11/…" formats as "<day>.07.11.<yy>" and
                     // splits into [day, "07", "11", yy].
                     if (date != null && sdf.format(date).contains("..")) {
-                        bytes = sdf.format(date).replace("..", ".").split("\\.");
+                        dayDate = sdf.format(date).replace("..", ".").split("\\.");
                     } else
-                        bytes = sdf.format(date).split("\\.");
+                        dayDate = sdf.format(date).split("\\.");
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                // an unparsable date leaves bytes null, which ends the loop through the outer catch
-                date_and_day.setText(bytes[0] + " " + C4UProfessionalsHelper.returnMonthName(bytes[2]) + " " + bytes[1] + "   " + startTime + " - " + endTIme);
+                // an unparsable date leaves dayDate null, which ends the loop through the outer catch
+                date_and_day.setText(dayDate[0] + " " + C4UProfessionalsHelper.returnMonthName(dayDate[2]) + " " + dayDate[1] + "   " + startTime + " - " + endTIme);
                 address_detail.setText(checkIsBlank(address));
                 shift_type.setText(shiftType);
                 qualification.setText(checkIsBlank(QualCode));
@@ -324,7 +324,7 @@ public class ActionDetailHistoryScreen extends Activity implements WebServiceJso
         alert.show();
     }
 
-    private void getSDtlBookingHistoryApi(String string) {
+    private void getSDtlBookingHistoryApi(String type) {
         // The progress dialog is created before the call and closed in both onResponse and
         // onFailure.
         final ProgressDialog progressDialog = C4UProfessionalsHelper.progressDialog(ActionDetailHistoryScreen.this, getResources().getString(R.string.loading_dialog));
@@ -333,11 +333,11 @@ public class ActionDetailHistoryScreen extends Activity implements WebServiceJso
         // Category codes sent to the server: booked 1, cancelled 2, unfilled 3. Any other
         // selection type sends an empty value. GetData puts the same numbers in its path.
         String cat_type = "";
-        if (string.equals(getResources().getString(R.string.booked)))
+        if (type.equals(getResources().getString(R.string.booked)))
             cat_type = "1";
-        else if (string.equals(getResources().getString(R.string.cancelled)))
+        else if (type.equals(getResources().getString(R.string.cancelled)))
             cat_type = "2";
-        else if (string.equals(getResources().getString(R.string.unfilled)))
+        else if (type.equals(getResources().getString(R.string.unfilled)))
             cat_type = "3";
         // client is set only when the Client_info extra exists. This method is called only from
         // that branch of onCreate and from the refresh tap, which checks the same extra.
@@ -359,7 +359,7 @@ public class ActionDetailHistoryScreen extends Activity implements WebServiceJso
                             case 0:
                                 bookedHsty = response.body().get(0).getBookedHsty();
                                 if (bookedHsty != null)
-                                    getAndSetData(bookedHsty, string);
+                                    getAndSetData(bookedHsty, type);
                                 break;
                             case -999:
                                 String message2 = response.body().get(0).getMessage();
@@ -400,7 +400,7 @@ public class ActionDetailHistoryScreen extends Activity implements WebServiceJso
         });
     }
 
-    private void updateShiftApi(String string, String actionType) {
+    private void updateShiftApi(String type, String actionType) {
         final ProgressDialog progressDialog = C4UProfessionalsHelper.progressDialog(ActionDetailHistoryScreen.this, getResources().getString(R.string.loading_dialog));
         progressDialog.show();
         gitAPI gitAPIService = RetroClient.getApiService(SplashActivity.appServiceLink + "/");
@@ -412,18 +412,18 @@ public class ActionDetailHistoryScreen extends Activity implements WebServiceJso
         // selection_Type picks the endpoint, and only the action type reads actionType. The
         // processing call sends only the shift and professional ids, and the cancelled call leaves
         // out the member id.
-        if (string.equals(getResources().getString(R.string.action))) {
+        if (type.equals(getResources().getString(R.string.action))) {
             if (actionType.equals(CANCEL))
                 appProfileShift = gitAPIService.appProfConfirmBookedShiftApi(shiftID, memberID, client.getClientId(), profId);
             else if (actionType.equals(REJECT))
                 appProfileShift = gitAPIService.appProfRejectPersonellApi(shiftID, memberID, client.getClientId(), profId);
             else
                 appProfileShift = gitAPIService.appProfUpdateActionShiftApi(shiftID, memberID, client.getClientId(), profId);
-        } else if (string.equals(getResources().getString(R.string.booked))) {
+        } else if (type.equals(getResources().getString(R.string.booked))) {
             appProfileShift = gitAPIService.appProfUpdateBookedShiftApi(shiftID, memberID, client.getClientId(), profId);
-        } else if (string.equals(getResources().getString(R.string.processing))) {
+        } else if (type.equals(getResources().getString(R.string.processing))) {
             appProfileShift = gitAPIService.appProfUpdateProcessShiftApi(shiftID, profId);
-        } else if (string.equals(getResources().getString(R.string.cancelled))) {
+        } else if (type.equals(getResources().getString(R.string.cancelled))) {
             appProfileShift = gitAPIService.appProfUpdateCancelShiftApi(shiftID, client.getClientId(), profId);
         }
         appProfileShift.enqueue(new Callback<ArrayList<CommonDataModel>>() {
