@@ -170,16 +170,16 @@ public class ActionsListHistoryScreen extends Activity implements  WebServiceJso
 
 			TextView date = (TextView) convertView.findViewById(R.id.text1);
 			TextView type = (TextView) convertView.findViewById(R.id.text2);
-			TextView name = (TextView) convertView.findViewById(R.id.text4);
-			TextView expertise = (TextView) convertView.findViewById(R.id.text3);
+			TextView qualification = (TextView) convertView.findViewById(R.id.text4);
+			TextView member = (TextView) convertView.findViewById(R.id.text3);
 			date.setText(actionList.get(position).getDate());
 			type.setText(actionList.get(position).getShiftType());
-			name.setText(actionList.get(position).getQualification().trim());
+			qualification.setText(actionList.get(position).getQualification().trim());
 			// A member description of "0" is shown as a blank field.
 			if(!actionList.get(position).getMember().getDescription().equals("0"))
-				expertise.setText(actionList.get(position).getMember().getDescription());
+				member.setText(actionList.get(position).getMember().getDescription());
 			else 
-				expertise.setText("");
+				member.setText("");
 			return convertView;
 		}
 
@@ -411,8 +411,8 @@ public class ActionsListHistoryScreen extends Activity implements  WebServiceJso
 						}
 						else
 						{
-							String json=response.body().get(0).getMessage();
-							C4UProfessionalsHelper.showToast(ActionsListHistoryScreen.this, json);
+							String message=response.body().get(0).getMessage();
+							C4UProfessionalsHelper.showToast(ActionsListHistoryScreen.this, message);
 							if(actionList!=null)
 								actionList.clear();
 							if(adapter!=null)

@@ -513,12 +513,12 @@ public class ActionsListScreen extends Activity implements WebServiceJsonInterfa
         ProgressDialog pd = C4UProfessionalsHelper.progressDialog(ActionsListScreen.this,
                 ActionsListScreen.this.getResources().getString(R.string.loading_dialog));
         pd.show();
-        String branchId = bookingJsonLocator.getClientInfo().getClientId();
+        String clientId = bookingJsonLocator.getClientInfo().getClientId();
 
         // Retrofit requires a base URL that ends with "/", hence the appended slash.
         Call<ArrayList<CommonDataModel>> call = RetroClient
                 .getApiService(SplashActivity.appServiceLink + "/")
-                .appProfShiftCountDetailsApi(branchId, shiftCountStatus);
+                .appProfShiftCountDetailsApi(clientId, shiftCountStatus);
 
         call.enqueue(new Callback<ArrayList<CommonDataModel>>()
         {
