@@ -248,11 +248,11 @@ public class ClientsList extends SlidingFragmentActivity implements AdapterView.
 
                 JSONObject jsonObject = new JSONObject(obj);
 
-                Expertise client = new Expertise(
+                Expertise expertise = new Expertise(
                         jsonObject.getString("ExptHId"),
                         jsonObject.getString("ExptHDesc"));
 
-                clientJSonLocator.getExpertiseList().add(client);
+                clientJSonLocator.getExpertiseList().add(expertise);
 
             }
         } catch (JSONException e) {
@@ -275,8 +275,8 @@ public class ClientsList extends SlidingFragmentActivity implements AdapterView.
 
                 JSONObject jsonObject = new JSONObject(obj);
 
-                String client= jsonObject.getString("QualID");
-                clientJSonLocator.getQualificationList().add(client);
+                String qualification= jsonObject.getString("QualID");
+                clientJSonLocator.getQualificationList().add(qualification);
 
             }
         } catch (JSONException e) {
@@ -339,12 +339,12 @@ public class ClientsList extends SlidingFragmentActivity implements AdapterView.
     class CustomAdapter extends ArrayAdapter<Client> {
 
         private Context context;
-        List<Client> colors;
+        List<Client> clients;
 
-        CustomAdapter(Context context, List<Client> colors) {
-            super(context, R.layout.row_layout, colors);
+        CustomAdapter(Context context, List<Client> clients) {
+            super(context, R.layout.row_layout, clients);
 
-            this.colors = colors;
+            this.clients = clients;
             this.context = context;
 
         }
@@ -362,9 +362,9 @@ public class ClientsList extends SlidingFragmentActivity implements AdapterView.
             // would keep the red of an earlier client. Only an infection value of exactly 1 gives
             // red.
             TextView text1 = (TextView) convertView.findViewById(R.id.text1);
-            text1.setText(colors.get(position).getClientNAme());
+            text1.setText(clients.get(position).getClientNAme());
             // Clients with an infection are shown in red
-            if (colors.get(position).getIsinfection() == 1) {
+            if (clients.get(position).getIsinfection() == 1) {
                 text1.setTextColor(Color.RED);
             } else {
                 text1.setTextColor(Color.BLACK);
