@@ -96,9 +96,9 @@ public class ClientNotesActivity extends SlidingFragmentActivity
             case R.id.lock:
                 // Clears the task so the main screen becomes the only activity, then finishes this
                 // one.
-                Intent intent4 = new Intent(ClientNotesActivity.this, MainFragmentActivity.class)
+                Intent intent = new Intent(ClientNotesActivity.this, MainFragmentActivity.class)
                         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(intent4);
+                startActivity(intent);
                 finish();
                 break;
 
