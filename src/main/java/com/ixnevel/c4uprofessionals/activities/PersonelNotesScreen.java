@@ -181,9 +181,9 @@ public class PersonelNotesScreen extends Activity implements WebServiceJsonInter
 							notesEdit.setText(notes);
 						}
 					}else if(status == -999){
-						String staff_clients = jsonObject.getString("Message");
-						String alert = jsonObject.getString("Message");
-						C4UProfessionalsHelper.loadMessageActivity(PersonelNotesScreen.this, staff_clients,alert);
+						String message = jsonObject.getString("Message");
+						String title = jsonObject.getString("Message");
+						C4UProfessionalsHelper.loadMessageActivity(PersonelNotesScreen.this, message,title);
 					}
 					else{
 						String message = jsonObject.getString("Message");
@@ -255,9 +255,9 @@ public class PersonelNotesScreen extends Activity implements WebServiceJsonInter
 					if(status == 0){
 						C4UProfessionalsHelper.showAlert(PersonelNotesScreen.this, true, false,  "Notes saved successfully. Thank you.", getResources().getString(R.string.success_title), new ButtonClick(PersonelNotesScreen.this));
 					}else if(status == -999){
-						String staff_clients = jsonObject.getString("Message");
-						String alert = jsonObject.getString("Message");
-						C4UProfessionalsHelper.loadMessageActivity(PersonelNotesScreen.this, staff_clients,alert);
+						String message = jsonObject.getString("Message");
+						String title = jsonObject.getString("Message");
+						C4UProfessionalsHelper.loadMessageActivity(PersonelNotesScreen.this, message,title);
 					}
 					else{
 						String message = jsonObject.getString("Message");
