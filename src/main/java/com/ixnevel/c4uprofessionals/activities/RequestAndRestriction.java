@@ -141,8 +141,8 @@ public class RequestAndRestriction extends SlidingFragmentActivity
 			if (status == 0)
 			{
 				FontableTextView empty_list = (FontableTextView) findViewById(R.id.empty_list);
-				String response2 = responseJsonObject.getString("TsDetails");
-				if (response2 == null || response2.equals(""))
+				String tsDetails = responseJsonObject.getString("TsDetails");
+				if (tsDetails == null || tsDetails.equals(""))
 				{
 					listItems.clear();
 				}
@@ -262,8 +262,8 @@ public class RequestAndRestriction extends SlidingFragmentActivity
 					try {
 						if (response.body().get(0).getStatus() ==0) {
 							FontableTextView empty_list = (FontableTextView) findViewById(R.id.empty_list);
-							String response2 = response.body().get(0).getTsDetails();
-							if (response2 == null || response2.equals("")) {
+							String tsDetails = response.body().get(0).getTsDetails();
+							if (tsDetails == null || tsDetails.equals("")) {
 								listItems.clear();
 							}
 
