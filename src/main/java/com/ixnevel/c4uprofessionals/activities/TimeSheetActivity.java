@@ -67,7 +67,7 @@ public class TimeSheetActivity extends SlidingFragmentActivity implements
 			client = getIntent().getParcelableExtra("selected_item");
 
 		FontableTextView hamburger = (FontableTextView) findViewById(R.id.left_nav);
-		FontableTextView barChart = (FontableTextView) findViewById(R.id.lock);
+		FontableTextView refreshIcon = (FontableTextView) findViewById(R.id.lock);
 		FontableTextView clientText = (FontableTextView) findViewById(R.id.client_name);
 		if (client != null && client.getClientNAme() != null)
 			clientText.setText(client.getClientNAme());
@@ -82,8 +82,8 @@ public class TimeSheetActivity extends SlidingFragmentActivity implements
 		RelativeLayout sidebarBut = (RelativeLayout) findViewById(R.id.left_side_navigation);
 		sidebarBut.setOnClickListener(this);
 
-		barChart.setText(getResources().getString(R.string.refresh_icon));
-		barChart.setOnClickListener(this);
+		refreshIcon.setText(getResources().getString(R.string.refresh_icon));
+		refreshIcon.setOnClickListener(this);
 
 		findViewById(R.id.done_button).setVisibility(View.GONE);
 
@@ -157,11 +157,11 @@ public class TimeSheetActivity extends SlidingFragmentActivity implements
 		try {
 			FontableTextView empty_list;
 
-			JSONObject profile_json = new JSONObject(result);
-			if (profile_json.getInt("Status") == 0) {
+			JSONObject responseJson = new JSONObject(result);
+			if (responseJson.getInt("Status") == 0) {
 				empty_list = (FontableTextView) findViewById(R.id.empty_list);
 
-				String timeSheetDetails = profile_json.getString("TsDetails");
+				String timeSheetDetails = responseJson.getString("TsDetails");
 				if (timeSheetDetails != null
 						&& !timeSheetDetails.equals(""))
 					getTimeSheetDetails(timeSheetDetails);
@@ -194,7 +194,7 @@ public class TimeSheetActivity extends SlidingFragmentActivity implements
 					}
 				}
 			} else
-				C4UProfessionalsHelper.showToast(this, profile_json
+				C4UProfessionalsHelper.showToast(this, responseJson
 						.getString("Message"));
 		} catch (JSONException e) {
 			e.printStackTrace();
