@@ -104,15 +104,15 @@ public class SingleSelectionListviewExpertise extends Activity implements
 			}
 			break;
 		case R.id.lock:
-			Intent intent1 = new Intent();
-			intent1.putExtra("selection_Type",
+			Intent intent = new Intent();
+			intent.putExtra("selection_Type",
 					getIntent().getStringExtra("selection_Type"));
 			// Button ids are the item indexes
 			if (rg.getCheckedRadioButtonId() != -1) {
-				intent1.putExtra("selected_item",
+				intent.putExtra("selected_item",
 						itemList.get(rg.getCheckedRadioButtonId()));
 			}
-			setResult(RESULT_OK, intent1);
+			setResult(RESULT_OK, intent);
 			finish();
 			break;
 		}
