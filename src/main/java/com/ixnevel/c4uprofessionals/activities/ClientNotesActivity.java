@@ -66,7 +66,6 @@ public class ClientNotesActivity extends SlidingFragmentActivity
 
         ((RelativeLayout) findViewById(R.id.left_side_navigation))
                 .setOnClickListener(this);
-        lock.setText(getResources().getString(R.string.home_icon));
         findViewById(R.id.done_button).setVisibility(View.GONE);
         ((FontableTextView) findViewById(R.id.title1)).setText(getResources()
                 .getString(R.string.client_notes));

@@ -195,7 +195,6 @@ public class SetNewRestrictionActivity extends Activity implements
                 intent.putExtra("reset", reset);
                 setResult(Activity.RESULT_OK, intent);
                 finish();
-                finish();
             }
             break;
             default:
