@@ -237,7 +237,7 @@ public class ClientsList extends SlidingFragmentActivity implements AdapterView.
      * list before the call. Each array entry is read as a string and then parsed again as an
      * object.
      */
-    protected void getQualificationList(String response) {
+    protected void getExpertiseList(String response) {
 
         try {
 
@@ -264,7 +264,7 @@ public class ClientsList extends SlidingFragmentActivity implements AdapterView.
      * Only QualID is read from each entry, and it replaces the previous contents of the
      * qualification list.
      */
-    protected void getExpertiseList(String response) {
+    protected void getQualificationList(String response) {
         try {
 
             clientJSonLocator.getQualificationList().clear();
@@ -487,8 +487,8 @@ public class ClientsList extends SlidingFragmentActivity implements AdapterView.
                             }
                         }
 
-                        getExpertiseList(qual);
-                        getQualificationList(expt);
+                        getQualificationList(qual);
+                        getExpertiseList(expt);
                         getLocationList(delLoc);
                         getshiftTypeList(alocShift);
 
@@ -574,11 +574,9 @@ public class ClientsList extends SlidingFragmentActivity implements AdapterView.
 
                             // Each parser catches only its own JSONException, so a malformed
                             // section leaves that list partly filled and the flow still finishes
-                            // with back=false. getExpertiseList(qual) fills the qualification list
-                            // with QualID strings, and getQualificationList(expt) fills the
-                            // expertise list with Expertise entries.
-                            getExpertiseList(qual);
-                            getQualificationList(expt);
+                            // with back=false.
+                            getQualificationList(qual);
+                            getExpertiseList(expt);
                             getLocationList(delLoc);
                             getshiftTypeList(alocShift);
 

@@ -855,7 +855,7 @@ public class OrdersFragment extends Fragment implements AdapterView.OnItemClickL
      * passes it the Expt payload. Rows are appended and the list is not cleared first, so each
      * load adds to what is already there.
      */
-    protected void getQualificationList(String list) {
+    protected void getExpertiseList(String list) {
         try {
             JSONArray array;
             array = new JSONArray(list);
@@ -876,7 +876,7 @@ public class OrdersFragment extends Fragment implements AdapterView.OnItemClickL
      * the Qual payload. Rows are appended and the list is not cleared first, so each load adds to
      * what is already there.
      */
-    protected void getExpertiseList(String list) {
+    protected void getQualificationList(String list) {
         try {
             JSONArray array;
             array = new JSONArray(list);
@@ -1248,8 +1248,8 @@ public class OrdersFragment extends Fragment implements AdapterView.OnItemClickL
                         String expt = object.getString("Expt");
                         String delLoc = object.getString("DelLoc");
                         String alocShift = object.getString("AlocShift");
-                        getExpertiseList(qual);
-                        getQualificationList(expt);
+                        getQualificationList(qual);
+                        getExpertiseList(expt);
                         getLocationList(delLoc);
                         getshiftTypeList(alocShift);
                         String bookingOdrNo = object.getString("BookingOdrNo");
@@ -1455,8 +1455,8 @@ public class OrdersFragment extends Fragment implements AdapterView.OnItemClickL
                             String expt = response.body().get(0).getExpt();
                             String delLoc = response.body().get(0).getDelLoc();
                             String alocShift = response.body().get(0).getAlocShift();
-                            getExpertiseList(qual);
-                            getQualificationList(expt);
+                            getQualificationList(qual);
+                            getExpertiseList(expt);
                             getLocationList(delLoc);
                             getshiftTypeList(alocShift);
                             String bookingOdrNo = response.body().get(0).getBookingOdrNo();
