@@ -24,6 +24,7 @@ import com.ixnevel.c4uprofessionals.services.gitAPI;
 import com.ixnevel.c4uprofessionals.utility.ApplicationConstants;
 import com.ixnevel.c4uprofessionals.utility.BookingsJSonLocator;
 import com.ixnevel.c4uprofessionals.utility.C4UProfessionalsHelper;
+import com.ixnevel.c4uprofessionals.utility.FileConstants;
 import com.ixnevel.c4uprofessionals.utility.FontableButton;
 import com.ixnevel.c4uprofessionals.utility.FontableTextView;
 import com.ixnevel.c4uprofessionals.utility.WebServiceHelper;
@@ -361,7 +362,7 @@ public class ActionDetailHistoryScreen extends Activity implements WebServiceJso
                                 if (bookedHsty != null)
                                     getAndSetData(bookedHsty, type);
                                 break;
-                            case -999:
+                            case FileConstants.MESSAGE_ACTIVITY_CONSTANT:
                                 String message2 = response.body().get(0).getMessage();
                                 String messageTitle = response.body().get(0).getTitle();
                                 C4UProfessionalsHelper.loadMessageActivity(ActionDetailHistoryScreen.this, message2, messageTitle);
@@ -439,7 +440,7 @@ public class ActionDetailHistoryScreen extends Activity implements WebServiceJso
                                 setResult(RESULT_OK);
                                 finish();
                                 break;
-                            case -999:
+                            case FileConstants.MESSAGE_ACTIVITY_CONSTANT:
                                 String message2 = response.body().get(0).getMessage();
                                 String messageTitle = response.body().get(0).getTitle();
                                 C4UProfessionalsHelper.loadMessageActivity(ActionDetailHistoryScreen.this, message2, messageTitle);
@@ -498,7 +499,7 @@ public class ActionDetailHistoryScreen extends Activity implements WebServiceJso
                                 memberDetail = response.body().get(0).getMbrDtl();
                                 parseMemberInfo(memberDetail, ActionDetailHistoryScreen.this);
                                 break;
-                            case -999:
+                            case FileConstants.MESSAGE_ACTIVITY_CONSTANT:
                                 String message2 = response.body().get(0).getMessage();
                                 String messageTitle = response.body().get(0).getTitle();
                                 C4UProfessionalsHelper.loadMessageActivity(ActionDetailHistoryScreen.this, message2, messageTitle);
@@ -583,7 +584,7 @@ public class ActionDetailHistoryScreen extends Activity implements WebServiceJso
                         case 0:
                             parseMemberInfo(jsonObject1.getString("MbrDtl"), ctx);
                             break;
-                        case -999:
+                        case FileConstants.MESSAGE_ACTIVITY_CONSTANT:
                             String messageTitle = jsonObject1.getString("Message");
                             String message2 = jsonObject1.getString("Message");
                             C4UProfessionalsHelper.loadMessageActivity(ctx, messageTitle, message2);
@@ -672,7 +673,7 @@ public class ActionDetailHistoryScreen extends Activity implements WebServiceJso
                             setResult(RESULT_OK);
                             finish();
                             break;
-                        case -999:
+                        case FileConstants.MESSAGE_ACTIVITY_CONSTANT:
                             String messageTitle = jsonObject1.getString("Message");
                             String message2 = jsonObject1.getString("Message");
                             C4UProfessionalsHelper.loadMessageActivity(ctx, messageTitle, message2);
@@ -760,7 +761,7 @@ public class ActionDetailHistoryScreen extends Activity implements WebServiceJso
                             if (bookedHsty != null)
                                 getAndSetData(bookedHsty, type);
                             break;
-                        case -999:
+                        case FileConstants.MESSAGE_ACTIVITY_CONSTANT:
                             String messageTitle = jsonObject1.getString("Message");
                             String message2 = jsonObject1.getString("Message");
                             C4UProfessionalsHelper.loadMessageActivity(ctx, messageTitle, message2);

@@ -31,6 +31,7 @@ import com.ixnevel.c4uprofessionals.services.gitAPI;
 import com.ixnevel.c4uprofessionals.utility.ApplicationConstants;
 import com.ixnevel.c4uprofessionals.utility.BookingsJSonLocator;
 import com.ixnevel.c4uprofessionals.utility.C4UProfessionalsHelper;
+import com.ixnevel.c4uprofessionals.utility.FileConstants;
 import com.ixnevel.c4uprofessionals.utility.FontableButton;
 import com.ixnevel.c4uprofessionals.utility.FontableTextView;
 import com.ixnevel.c4uprofessionals.utility.WebServiceHelper;
@@ -633,7 +634,7 @@ public class ActionDetailScreen extends Activity implements WebServiceJsonInterf
 
 							getAndSetData(results, type);
 
-						} else if (statusCode == -999) {
+						} else if (statusCode == FileConstants.MESSAGE_ACTIVITY_CONSTANT) {
 							String message = response.body().get(0).getMessage();
 							String title = response.body().get(0).getTitle();
 							C4UProfessionalsHelper.loadMessageActivity(ActionDetailScreen.this, message, title);
@@ -721,7 +722,7 @@ public class ActionDetailScreen extends Activity implements WebServiceJsonInterf
 							setResult(RESULT_OK);
 							finish();
 
-						} else if (statusCode == -999) {
+						} else if (statusCode == FileConstants.MESSAGE_ACTIVITY_CONSTANT) {
 							String message = response.body().get(0).getMessage();
 							String title = response.body().get(0).getTitle();
 							C4UProfessionalsHelper.loadMessageActivity(ActionDetailScreen.this, message, title);
@@ -790,7 +791,7 @@ public class ActionDetailScreen extends Activity implements WebServiceJsonInterf
 							// MbrDtl must be the JSON array text that parseMemberInfo expects.
 							parseMemberInfo(response.body().get(0).getMbrDtl(), context);
 
-						} else if (statusCode == -999) {
+						} else if (statusCode == FileConstants.MESSAGE_ACTIVITY_CONSTANT) {
 							String message = response.body().get(0).getMessage();
 							String title = response.body().get(0).getTitle();
 							C4UProfessionalsHelper.loadMessageActivity(context, message, title);
@@ -902,7 +903,7 @@ public class ActionDetailScreen extends Activity implements WebServiceJsonInterf
 						}
 						getAndSetData(results, type);
 
-					} else if (responseCode == -999) {
+					} else if (responseCode == FileConstants.MESSAGE_ACTIVITY_CONSTANT) {
 						String mesg = jObject.getString("Message");
 						String titl = jObject.getString("Message");
 						C4UProfessionalsHelper.loadMessageActivity(ctx, mesg, titl);
@@ -1017,7 +1018,7 @@ public class ActionDetailScreen extends Activity implements WebServiceJsonInterf
 					if (responseCode == 0) {
 						setResult(RESULT_OK);
 						finish();
-					} else if (responseCode == -999) {
+					} else if (responseCode == FileConstants.MESSAGE_ACTIVITY_CONSTANT) {
 						String mesg = jObject.getString("Message");
 						String titl = jObject.getString("Message");
 						C4UProfessionalsHelper.loadMessageActivity(ctx, mesg, titl);
@@ -1105,7 +1106,7 @@ public class ActionDetailScreen extends Activity implements WebServiceJsonInterf
 					if (responseCode == 0) {
 						parseMemberInfo(jObject.getString("MbrDtl"), ctx);
 
-					} else if (responseCode == -999) {
+					} else if (responseCode == FileConstants.MESSAGE_ACTIVITY_CONSTANT) {
 						String mesg = jObject.getString("Message");
 						String titl = jObject.getString("Message");
 						C4UProfessionalsHelper.loadMessageActivity(ctx, mesg, titl);

@@ -25,6 +25,7 @@ import com.ixnevel.c4uprofessionals.model.Expertise;
 import com.ixnevel.c4uprofessionals.services.RetroClient;
 import com.ixnevel.c4uprofessionals.utility.ApplicationConstants;
 import com.ixnevel.c4uprofessionals.utility.C4UProfessionalsHelper;
+import com.ixnevel.c4uprofessionals.utility.FileConstants;
 import com.ixnevel.c4uprofessionals.utility.FontableTextView;
 import com.ixnevel.c4uprofessionals.utility.HistoryJsonLocator;
 import com.ixnevel.c4uprofessionals.utility.WebServiceHelper;
@@ -254,7 +255,7 @@ public class ActionsListHistoryScreen extends Activity implements  WebServiceJso
 
 						}
 
-					}else if(status == -999){
+					}else if(status == FileConstants.MESSAGE_ACTIVITY_CONSTANT){
 						String message = json1.getString("Message");
 						String Title = json1.getString("Message");
 						C4UProfessionalsHelper.loadMessageActivity(ctx, message,Title);
@@ -403,7 +404,7 @@ public class ActionsListHistoryScreen extends Activity implements  WebServiceJso
 
 							}
 						}
-						else if(status == -999)
+						else if(status == FileConstants.MESSAGE_ACTIVITY_CONSTANT)
 						{
 							String message = response.body().get(0).getMessage();
 							String Title = response.body().get(0).getTitle();

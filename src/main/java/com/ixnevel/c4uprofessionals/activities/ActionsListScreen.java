@@ -26,6 +26,7 @@ import com.ixnevel.c4uprofessionals.services.RetroClient;
 import com.ixnevel.c4uprofessionals.utility.ApplicationConstants;
 import com.ixnevel.c4uprofessionals.utility.BookingsJSonLocator;
 import com.ixnevel.c4uprofessionals.utility.C4UProfessionalsHelper;
+import com.ixnevel.c4uprofessionals.utility.FileConstants;
 import com.ixnevel.c4uprofessionals.utility.FontableTextView;
 import com.ixnevel.c4uprofessionals.utility.WebServiceHelper;
 
@@ -408,7 +409,7 @@ public class ActionsListScreen extends Activity implements WebServiceJsonInterfa
                             }
                         }
                     }
-                    else if (status == -999)
+                    else if (status == FileConstants.MESSAGE_ACTIVITY_CONSTANT)
                     {
                         String message = jsonObject.getString("Message");
                         String title = jsonObject.getString("Message");
@@ -565,7 +566,7 @@ public class ActionsListScreen extends Activity implements WebServiceJsonInterfa
                                 }
                             }
                         }
-                        else if (status == -999)
+                        else if (status == FileConstants.MESSAGE_ACTIVITY_CONSTANT)
                         {
                             String message = response.body().get(0).getMessage();
                             String title = response.body().get(0).getTitle();

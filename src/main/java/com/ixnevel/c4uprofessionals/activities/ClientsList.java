@@ -27,6 +27,7 @@ import com.ixnevel.c4uprofessionals.utility.ApplicationConstants;
 import com.ixnevel.c4uprofessionals.utility.BookingsJSonLocator;
 import com.ixnevel.c4uprofessionals.utility.C4UProfessionalsHelper;
 import com.ixnevel.c4uprofessionals.utility.ClientJSonLocator;
+import com.ixnevel.c4uprofessionals.utility.FileConstants;
 import com.ixnevel.c4uprofessionals.utility.FontableTextView;
 import com.ixnevel.c4uprofessionals.utility.HistoryJsonLocator;
 import com.ixnevel.c4uprofessionals.utility.LeftNavigationMenuHelper;
@@ -496,7 +497,7 @@ public class ClientsList extends SlidingFragmentActivity implements AdapterView.
                         intent.putExtra("back", false);
                         setResult(RESULT_OK, intent);
                         finish();
-                    } else if (status == -999) {
+                    } else if (status == FileConstants.MESSAGE_ACTIVITY_CONSTANT) {
                         String message = jsonObj.getString("Message");
                         String source = jsonObj.getString("Message");
                         C4UProfessionalsHelper.loadMessageActivity(ClientsList.this, message, source);
@@ -585,7 +586,7 @@ public class ClientsList extends SlidingFragmentActivity implements AdapterView.
                             setResult(RESULT_OK, intent);
                             finish();
 
-                        } else if (status == -999) {
+                        } else if (status == FileConstants.MESSAGE_ACTIVITY_CONSTANT) {
                             String message = response.body().get(0).getMessage();
                             String source = response.body().get(0).getTitle();
                             C4UProfessionalsHelper.loadMessageActivity(ClientsList.this, message, source);

@@ -16,6 +16,7 @@ import com.ixnevel.c4uprofessionals.model.Client;
 import com.ixnevel.c4uprofessionals.model.CommonDataModel;
 import com.ixnevel.c4uprofessionals.services.RetroClient;
 import com.ixnevel.c4uprofessionals.utility.C4UProfessionalsHelper;
+import com.ixnevel.c4uprofessionals.utility.FileConstants;
 import com.ixnevel.c4uprofessionals.utility.WebServiceHelper;
 
 import java.util.ArrayList;
@@ -139,7 +140,7 @@ public class ContactDetailsActivity extends Activity implements View.OnClickList
 									.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
 
 							finish();
-						} else if (status == -999) {
+						} else if (status == FileConstants.MESSAGE_ACTIVITY_CONSTANT) {
 							String message = response.body().get(0).getMessage();
 							String title = response.body().get(0).getTitle();
 							C4UProfessionalsHelper.loadMessageActivity(ContactDetailsActivity.this, message, title);

@@ -29,6 +29,7 @@ import com.ixnevel.c4uprofessionals.model.Expertise;
 import com.ixnevel.c4uprofessionals.services.RetroClient;
 import com.ixnevel.c4uprofessionals.utility.ApplicationConstants;
 import com.ixnevel.c4uprofessionals.utility.C4UProfessionalsHelper;
+import com.ixnevel.c4uprofessionals.utility.FileConstants;
 import com.ixnevel.c4uprofessionals.utility.FontableButton;
 import com.ixnevel.c4uprofessionals.utility.FontableTextView;
 import com.ixnevel.c4uprofessionals.utility.LeftNavigationMenuHelper;
@@ -538,7 +539,7 @@ public class ContactDetailsScreen extends SlidingFragmentActivity implements
 									e.printStackTrace();
 								}
 							
-					} else if (status == -999) {
+					} else if (status == FileConstants.MESSAGE_ACTIVITY_CONSTANT) {
 						String msg = obj.getString("Message");
 						String title = obj.getString("Message");
 						C4UProfessionalsHelper.loadMessageActivity(ContactDetailsScreen.this,msg,title);
@@ -606,7 +607,7 @@ public class ContactDetailsScreen extends SlidingFragmentActivity implements
 							getSavedData(Resp);
 						}
 						setData();
-					} else if (status == -999) {
+					} else if (status == FileConstants.MESSAGE_ACTIVITY_CONSTANT) {
 						String msg = obj.getString("Message");
 						String title = obj.getString("Message");
 						C4UProfessionalsHelper.loadMessageActivity(ContactDetailsScreen.this,msg,title);
@@ -748,7 +749,7 @@ public class ContactDetailsScreen extends SlidingFragmentActivity implements
 						} catch (Exception e) {
 							e.printStackTrace();
 				        }
-					} else if (status == -999) {
+					} else if (status == FileConstants.MESSAGE_ACTIVITY_CONSTANT) {
 						String msg = obj.getString("Message");
 						String title = obj.getString("Message");
 						C4UProfessionalsHelper.loadMessageActivity(ContactDetailsScreen.this,msg,title);
@@ -821,7 +822,7 @@ public class ContactDetailsScreen extends SlidingFragmentActivity implements
 								setData();
 								
 							} else
-								if (Status == -999)	{
+								if (Status == FileConstants.MESSAGE_ACTIVITY_CONSTANT)	{
 									String msg = response.body().get(0).getMessage();
 									String title = response.body().get(0).getTitle();
 									C4UProfessionalsHelper.loadMessageActivity(ContactDetailsScreen.this, msg, title);

@@ -25,6 +25,7 @@ import com.ixnevel.c4uprofessionals.model.CommonDataModel;
 import com.ixnevel.c4uprofessionals.model.Expertise;
 import com.ixnevel.c4uprofessionals.services.RetroClient;
 import com.ixnevel.c4uprofessionals.utility.C4UProfessionalsHelper;
+import com.ixnevel.c4uprofessionals.utility.FileConstants;
 import com.ixnevel.c4uprofessionals.utility.FontableTextView;
 import com.ixnevel.c4uprofessionals.utility.LeftNavigationMenuHelper;
 import com.ixnevel.c4uprofessionals.utility.PersonnelJSonLocator;
@@ -467,7 +468,7 @@ public class CreateProfessional extends SlidingFragmentActivity implements WebSe
      			 		int status = response.body().get(0).getStatus();
      			 		// Status -999 opens the message screen with the server's message and
      			 		// title. 0 is success. Any other status shows the message as a toast.
-     			 		if(status==-999){
+     			 		if(status==FileConstants.MESSAGE_ACTIVITY_CONSTANT){
      			 			String errmessage = response.body().get(0).getMessage();
      						String errmessagebold = response.body().get(0).getTitle();
      		    			C4UProfessionalsHelper.loadMessageActivity(CreateProfessional.this,errmessage,errmessagebold);
@@ -539,7 +540,7 @@ public class CreateProfessional extends SlidingFragmentActivity implements WebSe
      			if(response.code() == 200){
      				try{				
      			 		int status = response.body().get(0).getStatus();
-     			 		if(status==-999){
+     			 		if(status==FileConstants.MESSAGE_ACTIVITY_CONSTANT){
      			 			String errmessage = response.body().get(0).getMessage();
      						String errmessagebold = response.body().get(0).getTitle();
      		    			C4UProfessionalsHelper.loadMessageActivity(CreateProfessional.this,errmessage,errmessagebold);

@@ -27,6 +27,7 @@ import com.ixnevel.c4uprofessionals.model.CommonDataModel;
 import com.ixnevel.c4uprofessionals.services.RetroClient;
 import com.ixnevel.c4uprofessionals.utility.ApplicationConstants;
 import com.ixnevel.c4uprofessionals.utility.C4UProfessionalsHelper;
+import com.ixnevel.c4uprofessionals.utility.FileConstants;
 import com.ixnevel.c4uprofessionals.utility.FontableTextView;
 import com.ixnevel.c4uprofessionals.utility.LeftNavigationMenuHelper;
 import com.ixnevel.c4uprofessionals.utility.WebServiceHelper;
@@ -402,7 +403,7 @@ public class FeedbackActivity extends SlidingFragmentActivity implements View.On
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-						} else if (status == -999) {
+						} else if (status == FileConstants.MESSAGE_ACTIVITY_CONSTANT) {
 							String message = response.body().get(0).getMessage();
 							String title = response.body().get(0).getTitle();
 							C4UProfessionalsHelper.loadMessageActivity(FeedbackActivity.this, message, title);
@@ -589,7 +590,7 @@ public class FeedbackActivity extends SlidingFragmentActivity implements View.On
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-					}else if(statusCode==-999){
+					}else if(statusCode==FileConstants.MESSAGE_ACTIVITY_CONSTANT){
 						String message = objectResponse.getString("Message");
 						String title = objectResponse.getString("Message");
 						C4UProfessionalsHelper.loadMessageActivity(FeedbackActivity.this, message, title);

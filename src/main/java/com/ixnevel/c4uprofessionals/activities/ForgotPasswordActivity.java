@@ -19,6 +19,7 @@ import com.ixnevel.c4uprofessionals.services.RetroClient;
 import com.ixnevel.c4uprofessionals.utility.ApplicationConstants;
 import com.ixnevel.c4uprofessionals.utility.ButtonClick;
 import com.ixnevel.c4uprofessionals.utility.C4UProfessionalsHelper;
+import com.ixnevel.c4uprofessionals.utility.FileConstants;
 import com.ixnevel.c4uprofessionals.utility.FontableButton;
 import com.ixnevel.c4uprofessionals.utility.FontableTextView;
 import com.ixnevel.c4uprofessionals.utility.WebServiceHelper;
@@ -153,7 +154,7 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
 									getResources().getString(R.string.success_title),
 									new ButtonClick(ForgotPasswordActivity.this)
 							);
-						} else if (status == -999) {
+						} else if (status == FileConstants.MESSAGE_ACTIVITY_CONSTANT) {
 							String message = response.body().get(0).getMessage();
 							String title = response.body().get(0).getTitle();
 							C4UProfessionalsHelper.loadMessageActivity(ForgotPasswordActivity.this, message, title);
@@ -252,7 +253,7 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
 						C4UProfessionalsHelper.showAlert(ForgotPasswordActivity.this, true, false, "Your Login details has been successfully sent to your Registered Email ID.", getResources().getString(R.string.success_title), new ButtonClick(
 								ForgotPasswordActivity.this));
 					}
-					else if (status == -999) {
+					else if (status == FileConstants.MESSAGE_ACTIVITY_CONSTANT) {
 						String message = responseJsonObj.getString("Message");
 						String title = responseJsonObj.getString("Message");
 						C4UProfessionalsHelper.loadMessageActivity(ForgotPasswordActivity.this, message, title);

@@ -49,6 +49,7 @@ import com.ixnevel.c4uprofessionals.utility.ApplicationConstants;
 import com.ixnevel.c4uprofessionals.utility.BookingsJSonLocator;
 import com.ixnevel.c4uprofessionals.utility.C4UProfessionalsHelper;
 import com.ixnevel.c4uprofessionals.utility.ClientJSonLocator;
+import com.ixnevel.c4uprofessionals.utility.FileConstants;
 import com.ixnevel.c4uprofessionals.utility.FontableTextView;
 import com.ixnevel.c4uprofessionals.utility.HistoryJsonLocator;
 import com.ixnevel.c4uprofessionals.utility.LeftNavigationMenuHelper;
@@ -576,7 +577,7 @@ public class MainFragmentActivity extends SlidingFragmentActivity implements Web
                                     .putString("MOBILE_NO_PREFERNCE", "").commit();
                             ctx.startActivity(new Intent(ctx, RegistrationActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                             ((Activity) ctx).finish();
-                        } else if (statusCode == -999) {
+                        } else if (statusCode == FileConstants.MESSAGE_ACTIVITY_CONSTANT) {
                             String message = response.body().get(0).getMessage();
                             String title = response.body().get(0).getTitle();
                             C4UProfessionalsHelper.loadMessageActivity(ctx, message, title);
@@ -690,7 +691,7 @@ public class MainFragmentActivity extends SlidingFragmentActivity implements Web
                                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                         ((Activity) ctx).finish();
 
-                    } else if (statusCode == -999) {
+                    } else if (statusCode == FileConstants.MESSAGE_ACTIVITY_CONSTANT) {
                         String message = jsonObject.getString("Message");
                         String title = jsonObject.getString("Message");
                         C4UProfessionalsHelper.loadMessageActivity(ctx, message, title);

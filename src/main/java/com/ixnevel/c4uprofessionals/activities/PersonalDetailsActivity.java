@@ -26,6 +26,7 @@ import com.ixnevel.c4uprofessionals.model.PersonalDetails;
 import com.ixnevel.c4uprofessionals.services.RetroClient;
 import com.ixnevel.c4uprofessionals.utility.ApplicationConstants;
 import com.ixnevel.c4uprofessionals.utility.C4UProfessionalsHelper;
+import com.ixnevel.c4uprofessionals.utility.FileConstants;
 import com.ixnevel.c4uprofessionals.utility.FontableTextView;
 import com.ixnevel.c4uprofessionals.utility.LeftNavigationMenuHelper;
 import com.ixnevel.c4uprofessionals.utility.WebServiceHelper;
@@ -447,7 +448,7 @@ public class PersonalDetailsActivity extends SlidingFragmentActivity implements 
                             getPersonalDetails(personalDetails);
                             setData();
 
-                        } else if (statusCode == -999) {
+                        } else if (statusCode == FileConstants.MESSAGE_ACTIVITY_CONSTANT) {
                             String responseMsg = response.body().get(0).getMessage();
                             String title = response.body().get(0).getTitle();
                             C4UProfessionalsHelper.loadMessageActivity(PersonalDetailsActivity.this, responseMsg, title);
@@ -502,7 +503,7 @@ public class PersonalDetailsActivity extends SlidingFragmentActivity implements 
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                        } else if (statusCode == -999) {
+                        } else if (statusCode == FileConstants.MESSAGE_ACTIVITY_CONSTANT) {
                             String responseMsg = response.body().get(0).getMessage();
                             String title = response.body().get(0).getTitle();
                             C4UProfessionalsHelper.loadMessageActivity(PersonalDetailsActivity.this, responseMsg, title);
@@ -585,7 +586,7 @@ public class PersonalDetailsActivity extends SlidingFragmentActivity implements 
                         getPersonalDetails(personalDetails);
                         setData();
 
-                    }else if(statusCode == -999){
+                    }else if(statusCode == FileConstants.MESSAGE_ACTIVITY_CONSTANT){
                         String responseMsg = jsonObject.getString("Message");
                         String title = jsonObject.getString("Message");
                         C4UProfessionalsHelper.loadMessageActivity(PersonalDetailsActivity.this, responseMsg, title);
@@ -660,7 +661,7 @@ public class PersonalDetailsActivity extends SlidingFragmentActivity implements 
                             e.printStackTrace();
                         }
 
-                    }else if(statusCode == -999){
+                    }else if(statusCode == FileConstants.MESSAGE_ACTIVITY_CONSTANT){
                         String responseMsg = jsonObject.getString("Message");
                         String title = jsonObject.getString("Message");
                         C4UProfessionalsHelper.loadMessageActivity(PersonalDetailsActivity.this, responseMsg, title);

@@ -18,6 +18,7 @@ import com.ixnevel.c4uprofessionals.services.RetroClient;
 import com.ixnevel.c4uprofessionals.utility.ApplicationConstants;
 import com.ixnevel.c4uprofessionals.utility.ButtonClick;
 import com.ixnevel.c4uprofessionals.utility.C4UProfessionalsHelper;
+import com.ixnevel.c4uprofessionals.utility.FileConstants;
 import com.ixnevel.c4uprofessionals.utility.FontableTextView;
 import com.ixnevel.c4uprofessionals.utility.WebServiceHelper;
 
@@ -180,7 +181,7 @@ public class PersonelNotesScreen extends Activity implements WebServiceJsonInter
 						if(notes !=null && !notes.equals("")){
 							notesEdit.setText(notes);
 						}
-					}else if(status == -999){
+					}else if(status == FileConstants.MESSAGE_ACTIVITY_CONSTANT){
 						String message = jsonObject.getString("Message");
 						String title = jsonObject.getString("Message");
 						C4UProfessionalsHelper.loadMessageActivity(PersonelNotesScreen.this, message,title);
@@ -254,7 +255,7 @@ public class PersonelNotesScreen extends Activity implements WebServiceJsonInter
 					int status = jsonObject.getInt("Status");
 					if(status == 0){
 						C4UProfessionalsHelper.showAlert(PersonelNotesScreen.this, true, false,  "Notes saved successfully. Thank you.", getResources().getString(R.string.success_title), new ButtonClick(PersonelNotesScreen.this));
-					}else if(status == -999){
+					}else if(status == FileConstants.MESSAGE_ACTIVITY_CONSTANT){
 						String message = jsonObject.getString("Message");
 						String title = jsonObject.getString("Message");
 						C4UProfessionalsHelper.loadMessageActivity(PersonelNotesScreen.this, message,title);
@@ -305,7 +306,7 @@ public class PersonelNotesScreen extends Activity implements WebServiceJsonInter
 							notesEdit.setText(notes);
 						}
 
-					} else if (status == -999) {
+					} else if (status == FileConstants.MESSAGE_ACTIVITY_CONSTANT) {
 						String message = response.body().get(0).getMessage();
 						String title = response.body().get(0).getTitle();
 						// For -999, nothing is shown when the message is empty.
@@ -384,7 +385,7 @@ public class PersonelNotesScreen extends Activity implements WebServiceJsonInter
 
 						if (status == 0) {
 							C4UProfessionalsHelper.showAlert(PersonelNotesScreen.this, true, false,  "Notes saved successfully. Thank you.", getResources().getString(R.string.success_title), new ButtonClick(PersonelNotesScreen.this));
-						} else if (status == -999) {
+						} else if (status == FileConstants.MESSAGE_ACTIVITY_CONSTANT) {
 							String message = response.body().get(0).getMessage();
 							String title = response.body().get(0).getTitle();
 							C4UProfessionalsHelper.loadMessageActivity(PersonelNotesScreen.this, message, title);

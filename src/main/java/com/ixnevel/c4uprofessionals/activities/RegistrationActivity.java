@@ -28,6 +28,7 @@ import com.ixnevel.c4uprofessionals.model.CommonDataModel;
 import com.ixnevel.c4uprofessionals.services.RetroClient;
 import com.ixnevel.c4uprofessionals.utility.ApplicationConstants;
 import com.ixnevel.c4uprofessionals.utility.C4UProfessionalsHelper;
+import com.ixnevel.c4uprofessionals.utility.FileConstants;
 import com.ixnevel.c4uprofessionals.utility.FontableButton;
 import com.ixnevel.c4uprofessionals.utility.FontableTextView;
 import com.ixnevel.c4uprofessionals.utility.WebServiceHelper;
@@ -275,7 +276,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 
                         }
 
-                    } else if (status == -999) {
+                    } else if (status == FileConstants.MESSAGE_ACTIVITY_CONSTANT) {
                         String message = obj.getString("Message");
                         String title = obj.getString("Message");
 
@@ -473,7 +474,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 
                                 finish();
                             }
-                        } else if (status == -999) {
+                        } else if (status == FileConstants.MESSAGE_ACTIVITY_CONSTANT) {
                             String message = response.body().get(0).getMessage();
                             String title = response.body().get(0).getTitle();
 

@@ -21,6 +21,7 @@ import com.ixnevel.c4uprofessionals.model.CommonDataModel;
 import com.ixnevel.c4uprofessionals.services.RetroClient;
 import com.ixnevel.c4uprofessionals.utility.ApplicationConstants;
 import com.ixnevel.c4uprofessionals.utility.C4UProfessionalsHelper;
+import com.ixnevel.c4uprofessionals.utility.FileConstants;
 import com.ixnevel.c4uprofessionals.utility.FontableButton;
 import com.ixnevel.c4uprofessionals.utility.FontableTextView;
 import com.ixnevel.c4uprofessionals.utility.LeftNavigationMenuHelper;
@@ -291,7 +292,7 @@ public class ResetPasswordActivity extends SlidingFragmentActivity
 
 						}
 
-					} else if (status == -999)
+					} else if (status == FileConstants.MESSAGE_ACTIVITY_CONSTANT)
 					{
 
 						String get_msg = responseJsonObject.getString("Message");
@@ -369,7 +370,7 @@ public class ResetPasswordActivity extends SlidingFragmentActivity
 								e.printStackTrace();
 
 							}
-						}else if (status == -999){
+						}else if (status == FileConstants.MESSAGE_ACTIVITY_CONSTANT){
 							String get_msg = response.body().get(0).getMessage();
 							String title = response.body().get(0).getTitle();
 							C4UProfessionalsHelper.loadMessageActivity(ResetPasswordActivity.this,get_msg,title);

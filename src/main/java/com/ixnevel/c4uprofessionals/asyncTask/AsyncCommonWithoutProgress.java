@@ -7,6 +7,7 @@ import android.util.Log;
 import com.ixnevel.c4uprofessionals.interfaces.AsyncTaskCompleteListener;
 import com.ixnevel.c4uprofessionals.interfaces.WebServiceJsonInterface;
 import com.ixnevel.c4uprofessionals.utility.C4UProfessionalsHelper;
+import com.ixnevel.c4uprofessionals.utility.FileConstants;
 import com.ixnevel.c4uprofessionals.utility.WebServiceHelper;
 
 import java.util.Map;
@@ -66,7 +67,7 @@ public class AsyncCommonWithoutProgress<T> extends
  			int status = json.getInt("Status");
 			String msg = json.optString("Message");
 			//verify authentication
-			if(status == -999){
+			if(status == FileConstants.MESSAGE_ACTIVITY_CONSTANT){
 				C4UProfessionalsHelper.loadMessageActivity(context, msg,"");
 			}else{
 				// requestCode is passed back so one listener can tell requests apart.

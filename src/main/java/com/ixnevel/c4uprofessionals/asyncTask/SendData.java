@@ -9,6 +9,7 @@ import com.ixnevel.c4uprofessionals.R;
 import com.ixnevel.c4uprofessionals.interfaces.AsyncTaskCompleteListener;
 import com.ixnevel.c4uprofessionals.interfaces.WebServiceJsonInterface;
 import com.ixnevel.c4uprofessionals.utility.C4UProfessionalsHelper;
+import com.ixnevel.c4uprofessionals.utility.FileConstants;
 import com.ixnevel.c4uprofessionals.utility.WebServiceHelper;
 
 import java.util.Map;
@@ -77,7 +78,7 @@ public class SendData<T extends Object> extends AsyncTask<Void, Void, T> impleme
 				int status = json.getInt("Status");
 				// Status -999 shows the message activity instead of calling back; Message fills
 				// both of its text arguments.
-				if (status == -999) {
+				if (status == FileConstants.MESSAGE_ACTIVITY_CONSTANT) {
 					String errorDescription = json.getString("Message");
 					String errorDescriptionhelp = json.getString("Message");
 					C4UProfessionalsHelper.loadMessageActivity(ctx, errorDescription,errorDescriptionhelp);
